@@ -20,7 +20,7 @@ import datastruct.MacCfg;
 
 import java.util.List;
 
-public class FileInfoAdapter extends RecyclerView.Adapter_2<FileInfoAdapter.ViewHolder> {
+public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.ViewHolder> {
 
     private OnItemClickListener mOnItemClickListener;
     private Context mContext;

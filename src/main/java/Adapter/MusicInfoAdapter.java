@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * RecyclerView adapter over music_info names; either the name or the whole row can be clicked.
  */
-public class MusicInfoAdapter extends  RecyclerView.Adapter_2<MusicInfoAdapter.ViewHolder>{
+public class MusicInfoAdapter extends  RecyclerView.Adapter<MusicInfoAdapter.ViewHolder>{
       // 列表的数据源
     private List<music_info> mList;
     private Context mContext;

@@ -1,6 +1,6 @@
 package activity;
 
-import Adapter.DeviceListAdapter;
+import bluetooth.DeviceListAdapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -171,7 +171,7 @@ public class DelayFragment extends Fragment implements View.OnClickListener {
                 for (int i=0; i<4;i++){
                     DataStruct.RcvDeviceData.OUT_CH[i].delay=data[i];
                     delayItems[i].btn_output_cm.setText(String.valueOf(ChannelShowDelay(DataStruct.RcvDeviceData.OUT_CH[i].delay, 1)+"ms"));
-                    delayItems[i].btn_output_ms.setText(String.valueOf(ChannelShowDelay(DataStruct.RcvDeviceData.OUT_CH[i].delay, 2)+"cm"));
+                    delayItems[i].btn_output_ms.setText(String.valueOf(ChannelShowDelay(DataStruct.RcvDeviceData.OUT_CH[i].delay, 0)+"cm"));
                 }
             }
         });

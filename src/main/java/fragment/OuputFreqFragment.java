@@ -296,6 +296,7 @@ public class OuputFreqFragment extends Fragment {
 			}
 		}
 		DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain= (val_tmp_);
+		LorriRex_2.flashLinkDataUI(7);
 		FlashPageUI();
 	}
 

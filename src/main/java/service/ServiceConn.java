@@ -610,7 +610,6 @@ public class ServiceConn extends Service {
                         CheckSum ^= DataStruct.RcvDeviceData.DataBuf[i_verity];
                     }
                     if (CheckSum != DataStruct.RcvDeviceData.CheckSum) {
-                        DataStruct.RcvDeviceData = null;
                         Again_Send = true;
                         return;
                     }

@@ -1,0 +1,94 @@
+package bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dsp.hy.R;
+
+import comon.Define;
+
+import datastruct.Data;
+import datastruct.DataStruct;
+
+import dsp.StandInDsp;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import service.ServiceConn;
+
+/**
+ * Jobs 2 and 3 through ServiceConn and the stand-in DSP. One test: ServiceConn's send thread
+ * never ends, so the service is created only once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+
+    @Test
+    public void connectReadsOutWritesBackAndRefusesAnotherVersion() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataStruct.RcvDeviceData = new Data();
+        DataStruct.SendDeviceData = new Data();
+        StandInDsp.version = "DSP-460-31EQ-V3.1";
+        StandInDsp dsp = new StandInDsp();
+        dsp.putInRange();
+        Robolectric.buildService(ServiceConn.class).create();
+
+        // job 2: handshake and full read-out
+        connect(context);
+        assertTrue("synced", idleUntil(() -> Define.U0SynDataSucessFlg, 40000));
+        assertEquals(32, DataStruct.RcvDeviceData.SYS.main_vol);
+        assertEquals(1, DataStruct.RcvDeviceData.SYS.none1);
+        assertEquals(43, DataStruct.RcvDeviceData.OUT_CH[3].gain);
+        assertEquals(20000, DataStruct.RcvDeviceData.OUT_CH[3].l_freq);
+        assertEquals(1000, DataStruct.RcvDeviceData.OUT_CH[6].EQ[17].freq);
+        assertEquals(context.getString(R.string.data_success), ShadowToast.getTextOfLatestToast());
+
+        // job 3: edits reach the DSP as 0xB3 writes
+        DataStruct.RcvDeviceData.SYS.main_vol = 45;
+        DataStruct.RcvDeviceData.OUT_CH[1].gain = 12;
+        assertTrue("written", idleUntil(() -> dsp.mainVol() == 45 && dsp.gain(1) == 12, 10000));
+
+        // job 2: a lost link, then a DSP with another version string, ends disconnected
+        dsp.dropLink();
+        assertTrue("lost", idleUntil(() -> !DataStruct.isConnecting, 5000));
+        StandInDsp.version = "DSP-999-OTHER-V1.0";
+        connect(context);
+        assertTrue("handshake", idleUntil(() -> DataStruct.isConnecting, 5000));
+        assertTrue("refused", idleUntil(() -> !DataStruct.isConnecting && !dsp.isConnected(), 30000));
+        assertFalse(Define.U0SynDataSucessFlg);
+        assertEquals(context.getString(R.string.data_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    // as DeviceListActivity does when the DSP is tapped
+    private static void connect(Context context) {
+        Intent it = new Intent("android.intent.action.Connect_Broad_BroadcastReceiver");
+        it.putExtra("msg", "BoardCast_ConnectToSomeoneDevice");
+        it.putExtra("address", StandInDsp.ADDRESS);
+        context.sendBroadcast(it);
+    }
+
+    private static boolean idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
