@@ -29,10 +29,10 @@ public class BleChatService {
 
     private final String mAddress;
     private final Handler mHandler;
-    private BluetoothGatt mGatt;
-    private BluetoothGattCharacteristic mCharacteristic;
+    private volatile BluetoothGatt mGatt;
+    private volatile BluetoothGattCharacteristic mCharacteristic;
     // set by disconnect(): the link was ended here, so its end is not reported
-    private boolean mClosed = false;
+    private volatile boolean mClosed = false;
 
     public BleChatService(String address, Handler handler) {
         mAddress = address;
@@ -49,11 +49,14 @@ public class BleChatService {
      * Writes one chunk (at most 20 bytes) to the DSP.
      */
     public void write(byte[] data) {
-        if (mGatt == null || mCharacteristic == null) {
+        // called from ServiceConn's send thread while disconnect() may run on the main thread
+        BluetoothGatt gatt = mGatt;
+        BluetoothGattCharacteristic characteristic = mCharacteristic;
+        if (gatt == null || characteristic == null) {
             return;
         }
-        mCharacteristic.setValue(data);
-        mGatt.writeCharacteristic(mCharacteristic);
+        characteristic.setValue(data);
+        gatt.writeCharacteristic(characteristic);
     }
 
     public void disconnect() {

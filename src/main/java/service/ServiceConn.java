@@ -267,12 +267,12 @@ public class ServiceConn extends Service {
         DataStruct.U0SendFrameFlg = 0;
         DataStruct.U0RcvFrameFlg = 0;
         int OutTimeCnt = 0;
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         if (!LorriRex_2.isListNull()) {
-            try {
-                Thread.sleep(300);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
             APP_SendPack(DataStruct.SendbufferList.get(0), DataStruct.SendbufferList.get(0).length);
         }
 

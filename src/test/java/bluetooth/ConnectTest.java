@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import LorriRex.LorriRex_2;
+
+import activity.DeviceListActivity;
 
 import com.dsp.hy.R;
 
@@ -25,13 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import service.ServiceConn;
 
 /**
- * Jobs 2 and 3 through ServiceConn and the stand-in DSP. One test: ServiceConn's send thread
- * never ends, so the service is created only once.
+ * Jobs 2 and 3 through the app's own classes and the stand-in DSP. ServiceConn's send thread
+ * never ends, so only one test creates the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
@@ -41,10 +47,11 @@ public class ConnectTest {
         Context context = RuntimeEnvironment.getApplication();
         DataStruct.RcvDeviceData = new Data();
         DataStruct.SendDeviceData = new Data();
+        Define.U0SynDataSucessFlg = false;
         StandInDsp.version = "DSP-460-31EQ-V3.1";
         StandInDsp dsp = new StandInDsp();
         dsp.putInRange();
-        Robolectric.buildService(ServiceConn.class).create();
+        ServiceController<ServiceConn> service = Robolectric.buildService(ServiceConn.class).create();
 
         // job 2: handshake and full read-out
         connect(context);
@@ -59,7 +66,7 @@ public class ConnectTest {
         // job 3: edits reach the DSP as 0xB3 writes
         DataStruct.RcvDeviceData.SYS.main_vol = 45;
         DataStruct.RcvDeviceData.OUT_CH[1].gain = 12;
-        assertTrue("written", idleUntil(() -> dsp.mainVol() == 45 && dsp.gain(1) == 12, 10000));
+        assertTrue("written", idleUntil(() -> dsp.mainVol() == 45 && dsp.gain(1) == 12 && LorriRex_2.isListNull(), 10000));
 
         // job 2: a lost link, then a DSP with another version string, ends disconnected
         dsp.dropLink();
@@ -70,6 +77,33 @@ public class ConnectTest {
         assertTrue("refused", idleUntil(() -> !DataStruct.isConnecting && !dsp.isConnected(), 30000));
         assertFalse(Define.U0SynDataSucessFlg);
         assertEquals(context.getString(R.string.data_fail), ShadowToast.getTextOfLatestToast());
+
+        // a moment later the app still connects
+        idleUntil(() -> false, 1000);
+        StandInDsp.version = "DSP-460-31EQ-V3.1";
+        connect(context);
+        assertTrue("synced again", idleUntil(() -> Define.U0SynDataSucessFlg, 40000));
+
+        // leave no link running into the tests that follow
+        dsp.dropLink();
+        idleUntil(() -> !DataStruct.isConnecting, 5000);
+        service.destroy();
+    }
+
+    @Test
+    public void scanListsTheDspAndATapAsksToConnectToIt() {
+        new StandInDsp().putInRange();
+        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = activity.findViewById(R.id.deviceRecyclerView);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+
+        Intent it = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("android.intent.action.Connect_Broad_BroadcastReceiver", it.getAction());
+        assertEquals(StandInDsp.ADDRESS, it.getStringExtra("address"));
+        assertTrue(activity.isFinishing());
     }
 
     // as DeviceListActivity does when the DSP is tapped
