@@ -1,171 +1,30 @@
 package tool;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.dsp.hy.R;
 
 /**
- * Vertical seek bar (bottom = 0) for an EQ band. setProgress only redraws; the listener hears the
- * user's touch.
+ * Vertical seek bar (bottom = 0) for an EQ band; the same bar as MHS_SeekBar, with its own listener.
  */
-public class EQ_SeekBar extends View
+public class EQ_SeekBar extends MHS_SeekBar
 {
-	private Context mContext = null;
-	private AttributeSet mAttrs = null;
-	private Drawable mThumbDrawable = null;
-	private int mThumbIntrinsic = 0;
-	private int mThumbSize = 0;
-	private final int[] mThumbNormal = new int[]{};
-	private final int[] mThumbPressed = new int[]{android.R.attr.state_pressed};
-
-	private int mSeekBarMax = 60;
-	private int mCurrentProgress = 0;
-	private Paint mhsSeekBarBackgroundPaint = null;
-	private Paint mhsSeekbarProgressPaint = null;
-	private final RectF RectF_mhs = new RectF();
-	private int mhsSeekbarWidth = 0;
-	private int mhsSeekbarRound = 0;
-
 	private OnMSBEQSeekBarChangeListener mOnMSBEQSeekBarChangeListener = null;
 	public interface OnMSBEQSeekBarChangeListener
 	{
 		void onProgressChanged(EQ_SeekBar seekBar, int progress, boolean fromUser);
 	}
 
-	public EQ_SeekBar(Context context)
-	{
-		super(context);
-		this.mContext = context;
-		initView();
-	}
-
 	public EQ_SeekBar(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		this.mContext = context;
-		this.mAttrs = attrs;
-		initView();
-	}
-
-	public EQ_SeekBar(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
-		this.mContext = context;
-		this.mAttrs = attrs;
-		initView();
-	}
-
-	private void initView()
-	{
-		TypedArray typedArray = mContext.obtainStyledAttributes(mAttrs, R.styleable.mhsb_seekbar);
-		// The layout must give mhsb_thumb.
-		mThumbDrawable = typedArray.getDrawable(0);
-		mThumbIntrinsic = mThumbDrawable.getIntrinsicWidth();
-		mThumbDrawable.setState(mThumbNormal);
-		mhsSeekbarWidth = (int)typedArray.getDimension(7, 5);
-		mhsSeekbarRound = (int)typedArray.getDimension(4, 4);
-		mhsSeekBarBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mhsSeekbarProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mhsSeekBarBackgroundPaint.setColor(typedArray.getColor(3, Color.DKGRAY));
-		mhsSeekbarProgressPaint.setColor(typedArray.getColor(5, Color.rgb(0x21, 0x96, 0xF3)));
-		mSeekBarMax = typedArray.getInteger(6, 60);
-		typedArray.recycle();
-	}
-
-	// The bar runs between the thumb's half sizes, so the thumb stays inside the view at 0 and max.
-	private float barBottom()
-	{
-		return getHeight() - mThumbSize / 2f;
-	}
-
-	private float barLong()
-	{
-		return getHeight() - mThumbSize;
+		vertical = true;
 	}
 
 	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	protected void onUserProgress(int progress)
 	{
-		// A round thumb, no bigger than the bar's view is thick.
-		mThumbSize = Math.min(mThumbIntrinsic, w);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas)
-	{
-		float cx = getWidth() / 2f;
-		float y = barBottom() - barLong() * mCurrentProgress / mSeekBarMax;
-		RectF_mhs.set(cx - mhsSeekbarWidth / 2f, barBottom() - barLong(), cx + mhsSeekbarWidth / 2f, barBottom());
-		canvas.drawRoundRect(RectF_mhs, mhsSeekbarRound, mhsSeekbarRound, mhsSeekBarBackgroundPaint);
-		RectF_mhs.top = y;
-		canvas.drawRoundRect(RectF_mhs, mhsSeekbarRound, mhsSeekbarRound, mhsSeekbarProgressPaint);
-		mThumbDrawable.setBounds((int)(cx - mThumbSize / 2f), (int)(y - mThumbSize / 2f),
-				(int)(cx + mThumbSize / 2f), (int)(y + mThumbSize / 2f));
-		mThumbDrawable.draw(canvas);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event)
-	{
-		switch (event.getAction())
-		{
-			case MotionEvent.ACTION_DOWN:
-				// Keeps a scrolling parent (the row of 31 bands) from taking the drag.
-				if (getParent() != null)
-					getParent().requestDisallowInterceptTouchEvent(true);
-				mThumbDrawable.setState(mThumbPressed);
-				seekTo(event.getY(), true);
-				break;
-			case MotionEvent.ACTION_MOVE:
-				seekTo(event.getY(), false);
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				mThumbDrawable.setState(mThumbNormal);
-				invalidate();
-				break;
-		}
-		return true;
-	}
-
-	// A touch always reports; a drag reports only when the value changes.
-	private void seekTo(float y, boolean always)
-	{
-		int progress = Math.round(mSeekBarMax * (barBottom() - y) / barLong());
-		if (progress > mSeekBarMax) progress = mSeekBarMax;
-		if (progress < 0) progress = 0;
-		if (progress == mCurrentProgress && !always)
-			return;
-		mCurrentProgress = progress;
-		invalidate();
 		if (mOnMSBEQSeekBarChangeListener != null)
-			mOnMSBEQSeekBarChangeListener.onProgressChanged(this, mCurrentProgress, true);
-	}
-
-	/**
-	 * Clamps to 0..max and redraws; the listener is not called.
-	 */
-	public void setProgress(int i)
-	{
-		if (i > mSeekBarMax) i = mSeekBarMax;
-		if (i < 0) i = 0;
-		mCurrentProgress = i;
-		invalidate();
-	}
-
-	public void setProgressMax(int i)
-	{
-		mSeekBarMax = i;
-		invalidate();
+			mOnMSBEQSeekBarChangeListener.onProgressChanged(this, progress, true);
 	}
 
 	public void setOnSeekBarChangeListener(OnMSBEQSeekBarChangeListener onseekbar)

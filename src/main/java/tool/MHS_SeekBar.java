@@ -14,7 +14,8 @@ import android.view.View;
 import com.dsp.hy.R;
 
 /**
- * Horizontal seek bar (left = 0). setProgress only redraws; the listener hears the user's touch.
+ * Horizontal seek bar (left = 0), or vertical (bottom = 0) as EQ_SeekBar. setProgress only
+ * redraws; the listener hears the user's touch.
  */
 public class MHS_SeekBar extends View
 {
@@ -33,6 +34,7 @@ public class MHS_SeekBar extends View
 	private final RectF RectF_mhs = new RectF();
 	private int mhsSeekbarWidth = 0;
 	private int mhsSeekbarRound = 0;
+	protected boolean vertical = false;
 
 	private OnMSBSeekBarChangeListener mOnMSBSeekBarChangeListener = null;
 	public interface OnMSBSeekBarChangeListener
@@ -81,34 +83,47 @@ public class MHS_SeekBar extends View
 	}
 
 	// The bar runs between the thumb's half sizes, so the thumb stays inside the view at 0 and max.
-	private float barLeft()
-	{
-		return mThumbSize / 2f;
-	}
-
 	private float barLong()
 	{
-		return getWidth() - mThumbSize;
+		return (vertical ? getHeight() : getWidth()) - mThumbSize;
+	}
+
+	// Distance of a point from the bar's 0 end.
+	private float fromStart(float x, float y)
+	{
+		return (vertical ? getHeight() - y : x) - mThumbSize / 2f;
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
 		// A round thumb, no bigger than the bar's view is thick.
-		mThumbSize = Math.min(mThumbIntrinsic, h);
+		mThumbSize = Math.min(mThumbIntrinsic, vertical ? w : h);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		float cy = getHeight() / 2f;
-		float x = barLeft() + barLong() * mCurrentProgress / mSeekBarMax;
-		RectF_mhs.set(barLeft(), cy - mhsSeekbarWidth / 2f, barLeft() + barLong(), cy + mhsSeekbarWidth / 2f);
+		float half = mThumbSize / 2f;
+		float at = half + barLong() * mCurrentProgress / mSeekBarMax;
+		float x, y;
+		if (vertical)
+		{
+			x = getWidth() / 2f;
+			y = getHeight() - at;
+			RectF_mhs.set(x - mhsSeekbarWidth / 2f, half, x + mhsSeekbarWidth / 2f, getHeight() - half);
+		}
+		else
+		{
+			x = at;
+			y = getHeight() / 2f;
+			RectF_mhs.set(half, y - mhsSeekbarWidth / 2f, getWidth() - half, y + mhsSeekbarWidth / 2f);
+		}
 		canvas.drawRoundRect(RectF_mhs, mhsSeekbarRound, mhsSeekbarRound, mhsSeekBarBackgroundPaint);
-		RectF_mhs.right = x;
+		if (vertical) RectF_mhs.top = y;
+		else RectF_mhs.right = x;
 		canvas.drawRoundRect(RectF_mhs, mhsSeekbarRound, mhsSeekbarRound, mhsSeekbarProgressPaint);
-		mThumbDrawable.setBounds((int)(x - mThumbSize / 2f), (int)(cy - mThumbSize / 2f),
-				(int)(x + mThumbSize / 2f), (int)(cy + mThumbSize / 2f));
+		mThumbDrawable.setBounds((int)(x - half), (int)(y - half), (int)(x + half), (int)(y + half));
 		mThumbDrawable.draw(canvas);
 	}
 
@@ -118,14 +133,14 @@ public class MHS_SeekBar extends View
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:
-				// Keeps a scrolling parent (the output ViewPager) from taking the drag.
+				// Keeps a scrolling parent (the output ViewPager, the row of EQ bands) from taking the drag.
 				if (getParent() != null)
 					getParent().requestDisallowInterceptTouchEvent(true);
 				mThumbDrawable.setState(mThumbPressed);
-				seekTo(event.getX(), true);
+				seekTo(fromStart(event.getX(), event.getY()), true);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				seekTo(event.getX(), false);
+				seekTo(fromStart(event.getX(), event.getY()), false);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
@@ -137,17 +152,22 @@ public class MHS_SeekBar extends View
 	}
 
 	// A touch always reports; a drag reports only when the value changes.
-	private void seekTo(float x, boolean always)
+	private void seekTo(float along, boolean always)
 	{
-		int progress = Math.round(mSeekBarMax * (x - barLeft()) / barLong());
+		int progress = Math.round(mSeekBarMax * along / barLong());
 		if (progress > mSeekBarMax) progress = mSeekBarMax;
 		if (progress < 0) progress = 0;
 		if (progress == mCurrentProgress && !always)
 			return;
 		mCurrentProgress = progress;
 		invalidate();
+		onUserProgress(mCurrentProgress);
+	}
+
+	protected void onUserProgress(int progress)
+	{
 		if (mOnMSBSeekBarChangeListener != null)
-			mOnMSBSeekBarChangeListener.onProgressChanged(this, mCurrentProgress, true);
+			mOnMSBSeekBarChangeListener.onProgressChanged(this, progress, true);
 	}
 
 	/**
