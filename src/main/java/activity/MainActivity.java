@@ -151,12 +151,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         transaction.commitNow();
     }
 
+    private void flashPage(int index) {
+        switch (index) {
+            case 0: homeFragment.FlashPageUI(); break;
+            case 1: outputFragment.FlashPageUI(); break;
+            case 2: eqFragment.FlashPageUI(); break;
+            case 3: delayFragment.FlashPageUI(); break;
+            case 4: playerFragment.FlashPageUI(); break;
+        }
+    }
+
     private void flashAllPage() {
-        homeFragment.FlashPageUI();
-        outputFragment.FlashPageUI();
-        eqFragment.FlashPageUI();
-        delayFragment.FlashPageUI();
-        playerFragment.FlashPageUI();
+        for (int i = 0; i < pages.length; i++) flashPage(i);
     }
 
     private void showConnectState(boolean connected) {
@@ -172,6 +178,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onClick(View v) {
         if (v.getTag() instanceof Integer) {
             showPage((Integer) v.getTag());
+            // the page shows what other pages changed meanwhile
+            flashPage((Integer) v.getTag());
             return;
         }
         int id = v.getId();

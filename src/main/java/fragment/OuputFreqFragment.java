@@ -336,10 +336,11 @@ public class OuputFreqFragment extends Fragment {
 							}
 						}
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.CHS_Broad_FLASHUI_BroadcastReceiver");
+						intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
 						intent.putExtra("msg",
 								"BoardCast_FlashUI_AllPage");
 						intent.putExtra("state", true);
+						mcontext.sendBroadcast(intent);
 
 						FlashPageUI();
 						checkLinkBtn();

@@ -70,6 +70,10 @@ public class MainActivityTest {
         throw new AssertionError("no page " + type);
     }
 
+    private Button tab(int index) {
+        return (Button) ((android.view.ViewGroup) activity.findViewById(R.id.ly_tabs)).getChildAt(index);
+    }
+
     private void broadcast(String msg, Boolean state) {
         Intent intent = new Intent("android.intent.action.FLASHUI_BroadcastReceiver").putExtra("msg", msg);
         if (state != null) intent.putExtra("state", state);
@@ -94,9 +98,14 @@ public class MainActivityTest {
         // InitApp ran: the EQ page starts from the factory EQ
         assertEquals(DataStruct.DefaultDeviceData.OUT_CH[0].EQ[15].freq, DataStruct.RcvDeviceData.OUT_CH[0].EQ[15].freq);
 
-        ((Button) ((android.view.ViewGroup) activity.findViewById(R.id.ly_tabs)).getChildAt(2)).performClick();
+        tab(2).performClick();
         assertTrue(page(EQFragment.class).isVisible());
         assertFalse(page(HomeFragment.class).isVisible());
+        // a page shown again shows what changed meanwhile
+        DataStruct.RcvDeviceData.SYS.main_vol = 17;
+        tab(0).performClick();
+        TextView vol = page(HomeFragment.class).getView().findViewById(R.id.id_txt_vol);
+        assertEquals("17", vol.getText().toString());
 
         activity.findViewById(R.id.btn_connect).performClick();
         assertEquals(DeviceListActivity.class.getName(),
