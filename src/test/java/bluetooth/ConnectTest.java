@@ -8,18 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import LorriRex.LorriRex_2;
 
 import activity.DeviceListActivity;
+import activity.MainActivity;
 
 import com.dsp.hy.R;
 
+import comon.Common;
 import comon.Define;
 
 import datastruct.Data;
 import datastruct.DataStruct;
+import datastruct.MacCfg;
 
 import dsp.StandInDsp;
 
@@ -36,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import service.ServiceConn;
 
 /**
- * Jobs 2 and 3 through the app's own classes and the stand-in DSP. ServiceConn's send thread
+ * Jobs 2, 3, 11 and 12 through the app's own classes and the stand-in DSP. ServiceConn's send thread
  * never ends, so only one test creates the service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +57,14 @@ public class ConnectTest {
         DataStruct.RcvDeviceData = new Data();
         DataStruct.SendDeviceData = new Data();
         Define.U0SynDataSucessFlg = false;
+        ServiceConn.list.clear();
+        MacCfg.CurrentID = 0;
         StandInDsp.version = "DSP-460-31EQ-V3.1";
         StandInDsp dsp = new StandInDsp();
         dsp.putInRange();
         ServiceController<ServiceConn> service = Robolectric.buildService(ServiceConn.class).create();
+        // the app as it starts: its pages show what follows
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // job 2: handshake and full read-out
         connect(context);
@@ -67,6 +80,34 @@ public class ConnectTest {
         DataStruct.RcvDeviceData.SYS.main_vol = 45;
         DataStruct.RcvDeviceData.OUT_CH[1].gain = 12;
         assertTrue("written", idleUntil(() -> dsp.mainVol() == 45 && dsp.gain(1) == 12 && LorriRex_2.isListNull(), 10000));
+
+        // job 3: status polling brings what a person changes at the device to Home
+        dsp.atDevice(Common.currentInputSource, 20, 1);
+        assertTrue("polled", idleUntil(() -> DataStruct.RcvDeviceData.SYS.input_source == Common.currentInputSource
+                && DataStruct.RcvDeviceData.SYS.main_vol == 20 && DataStruct.RcvDeviceData.SYS.MainvolMuteFlg == 1, 10000));
+        assertEquals("20", ((TextView) main.findViewById(R.id.id_txt_vol)).getText().toString());
+        assertEquals(main.getString(R.string.player), ((TextView) main.findViewById(R.id.id_inputsource)).getText().toString());
+        assertEquals(R.mipmap.mute_normal, shadowOf(((ImageView) main.findViewById(R.id.id_img_mute)).getDrawable()).getCreatedFromResId());
+
+        // job 12: with the player as source and online, the song list is read (0x05/0x83) into the list and its file
+        assertTrue("list read", idleUntil(() -> MacCfg.saveLocalAllID == 6 && DataStruct.sendListbufferList.isEmpty(), 20000));
+        assertEquals(3, ServiceConn.list.size());
+        assertEquals("Take Five.wav", ServiceConn.list.get(1).file_info_name.get(1).file_name);
+        // the Player page's list button opens the playing song's folder from the file; a tapped song plays
+        ((ViewGroup) main.findViewById(R.id.ly_tabs)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.id_list_activity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView songs = main.findViewById(R.id.rv_list);
+        View song = ((ViewGroup) songs.findViewHolderForAdapterPosition(2).itemView).getChildAt(0);
+        assertEquals("Night Drive.mp3", ((TextView) song.findViewById(R.id.tv_name)).getText().toString());
+        song.performClick();
+        assertTrue("played", idleUntil(() -> dsp.song() == 3, 5000));
+
+        // job 11: next on the music page reaches the DSP (0x05/0x84); polling brings the new song's name
+        main.findViewById(R.id.id_img_next_song).performClick();
+        TextView name = main.findViewById(R.id.id_txt_song_name);
+        assertTrue("next", idleUntil(() -> dsp.song() == 4 && name.getText().toString().equals("Blue Room.mp3"), 5000));
 
         // job 2: a lost link, then a DSP with another version string, ends disconnected
         dsp.dropLink();

@@ -122,6 +122,17 @@ public class StandInDsp {
         return (sys[2] & 0xff) | (sys[3] & 0xff) << 8;
     }
 
+    /** A person at the device picks an input source, turns the main volume and sets mute. */
+    public synchronized void atDevice(int source, int mainVol, int mute) {
+        sys[0] = (byte) source;
+        put16(sys, 2, mainVol);
+        sys[5] = (byte) mute;
+    }
+
+    public synchronized int song() {
+        return song;
+    }
+
     public synchronized int gain(int channel) {
         return (outputs[0][channel][250] & 0xff) | (outputs[0][channel][251] & 0xff) << 8;
     }
