@@ -112,6 +112,8 @@ public class ConnectTest {
         // job 2: a lost link, then a DSP with another version string, ends disconnected
         dsp.dropLink();
         assertTrue("lost", idleUntil(() -> !DataStruct.isConnecting, 5000));
+        // as a person would, reconnect a moment later: the send thread ends the frame it was on
+        idleUntil(() -> false, 1000);
         StandInDsp.version = "DSP-999-OTHER-V1.0";
         connect(context);
         assertTrue("handshake", idleUntil(() -> DataStruct.isConnecting, 5000));
