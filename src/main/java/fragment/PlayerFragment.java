@@ -302,10 +302,10 @@ public class PlayerFragment extends Fragment
         }
         if (DataStruct.RcvDeviceData.PLAYER.device_busyFlag == 0)
         {//设备闲
-            // Once the idle device's CurrentListID reaches all_ID, the list is complete. The count
+            // Once the idle device's CurrentListID reaches or passes all_ID, the list is complete. The count
             // is then saved, the first-connect flag is cleared and the progress text is hidden.
             // The text reads "current/total", for example "12/40".
-            if (MacCfg.CurrentListID == DataStruct.RcvDeviceData.PLAYER.all_ID)
+            if (MacCfg.CurrentListID >= DataStruct.RcvDeviceData.PLAYER.all_ID)
             {
                 MacCfg.saveLocalAllID = DataStruct.RcvDeviceData.PLAYER.all_ID;
                 DataStruct.first_connect = false;

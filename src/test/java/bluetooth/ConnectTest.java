@@ -96,6 +96,7 @@ public class ConnectTest {
         // the Player page's list button opens the playing song's folder from the file; a tapped song plays
         ((ViewGroup) main.findViewById(R.id.ly_tabs)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("counter hidden once read", View.GONE, main.findViewById(R.id.txt_current).getVisibility());
         main.findViewById(R.id.id_list_activity).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView songs = main.findViewById(R.id.rv_list);
