@@ -797,11 +797,11 @@ public class LorriRex_2 {
 				|| DataStruct.SendDeviceData.IN_CH[2].Valume != DataStruct.RcvDeviceData.IN_CH[2].Valume
 				) {
             	
-				// delay takes part in the comparison but is not copied here.
 				DataStruct.SendDeviceData.IN_CH[2].feedback = DataStruct.RcvDeviceData.IN_CH[2].feedback;
 				DataStruct.SendDeviceData.IN_CH[2].polar  =  DataStruct.RcvDeviceData.IN_CH[2].polar;
 				DataStruct.SendDeviceData.IN_CH[2].mute  =  DataStruct.RcvDeviceData.IN_CH[2].mute;
 				DataStruct.SendDeviceData.IN_CH[2].mode  =  DataStruct.RcvDeviceData.IN_CH[2].mode;
+				DataStruct.SendDeviceData.IN_CH[2].delay  =  DataStruct.RcvDeviceData.IN_CH[2].delay;
 				DataStruct.SendDeviceData.IN_CH[2].Valume   =   DataStruct.RcvDeviceData.IN_CH[2].Valume;
 				System.out.println("BUG 这里不刷新--"+(DataStruct.RcvDeviceData.IN_CH[2].Valume));
 				if(ext_flg){

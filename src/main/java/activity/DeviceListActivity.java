@@ -190,6 +190,7 @@ public class DeviceListActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ClientManager.getClient().stopSearch();
 
     }
 }

@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Intent service = new Intent(this, ServiceConn.class);
         startService(service);
         bindService(service, serviceConnection, BIND_AUTO_CREATE);
-        registerReceiver(flashUIReceiver, new IntentFilter("android.intent.action.FLASHUI_BroadcastReceiver"));
+        registerReceiver(flashUIReceiver, new IntentFilter("android.intent.action.FLASHUI_BroadcastReceiver"), getPackageName() + ".permission.BROADCAST", null);
     }
 
     @Override

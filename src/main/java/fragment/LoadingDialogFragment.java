@@ -125,11 +125,12 @@ public class LoadingDialogFragment extends DialogFragment {
 					msg1.obj = show;
 					mHandler.sendMessage(msg1);
 					// A buffer that grew past its starting size makes per negative. That, or a
-					// lost connection, requests a cancel.
+					// lost connection, requests a cancel and ends the polling.
 					if (per < 0 || per > 100 || !DataStruct.isConnecting) {
 						Message msg = new Message();
 						msg.what = MSG_What_Cancel;
 						mHandler.sendMessage(msg);
+						break;
 					}
 					if (step == 0) {
 						Message msg = new Message();

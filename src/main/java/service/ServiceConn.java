@@ -57,7 +57,7 @@ public class ServiceConn extends Service {
     private Thread sThread = null;
     private static Context mContext;
     private static BleChatService bleServiceS;
-    private static boolean isStop = false;
+    private volatile boolean isStop = false;
     private Thread eThread = null;
     private BluetoothAdapter mBluetoothAdapter = null;
     public static List<music_info> list = new ArrayList<>();
@@ -182,7 +182,8 @@ public class ServiceConn extends Service {
         connect_broad_broadcastReceiver = new Connect_Broad_BroadcastReceiver();
         IntentFilter intentFilter_connect_broad = new IntentFilter();
         intentFilter_connect_broad.addAction("android.intent.action.Connect_Broad_BroadcastReceiver");
-        registerReceiver(connect_broad_broadcastReceiver, intentFilter_connect_broad);
+        // only senders holding the app's own signature permission reach this receiver
+        registerReceiver(connect_broad_broadcastReceiver, intentFilter_connect_broad, getPackageName() + ".permission.BROADCAST", null);
         initHandlerService();
     }
 
@@ -192,6 +193,7 @@ public class ServiceConn extends Service {
             if (intent.getExtras().get("msg").toString().equals("BoardCast_ConnectToSomeoneDevice")) {
                 String address = intent.getStringExtra("address");
                 if (bleServiceS != null) {
+                    bleServiceS.disconnect();
                     bleServiceS = null;
                 }
                 System.out.println("BUG sdd");
@@ -399,10 +401,8 @@ public class ServiceConn extends Service {
             if (OutTimeCnt > 400) {
                 OutTimeCnt = 0;
                 spp_cout++;
-                if (!LorriRex_2.isListNull()) {
-                    clearRecFlag();
-                    APP_SendPack(DataStruct.SendbufferList.get(0), DataStruct.SendbufferList.get(0).length);
-                }
+                clearRecFlag();
+                LorriRex_2.Send_to_data(true);
                 if (spp_cout < 3) {
                     continue;
                 }
@@ -503,7 +503,7 @@ public class ServiceConn extends Service {
     private Runnable sRunnable = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (!isStop) {
                 if (DataStruct.isConnecting) {
                     if (!LorriRex_2.isListNull()) {
                         sendListPackage();
@@ -1061,13 +1061,13 @@ public class ServiceConn extends Service {
     public void onDestroy() {
         super.onDestroy();
         isStop = true;
+        unregisterReceiver(connect_broad_broadcastReceiver);
         Log.i("ContentValues", "onDestroy()");
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        onDestroy();
     }
 
     @Override

@@ -32,6 +32,7 @@ import datastruct.MacCfg;
 
 import dsp.StandInDsp;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -45,8 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import service.ServiceConn;
 
 /**
- * Jobs 2, 3, 11 and 12 through the app's own classes and the stand-in DSP. ServiceConn's send thread
- * never ends, so only one test creates the service.
+ * Jobs 2, 3, 11 and 12 through the app's own classes and the stand-in DSP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
@@ -131,7 +131,12 @@ public class ConnectTest {
         // leave no link running into the tests that follow
         dsp.dropLink();
         idleUntil(() -> !DataStruct.isConnecting, 5000);
+        Field send = ServiceConn.class.getDeclaredField("sThread");
+        send.setAccessible(true);
+        Thread sender = (Thread) send.get(service.get());
         service.destroy();
+        sender.join(2000);
+        assertFalse("the send thread ends with the service", sender.isAlive());
     }
 
     @Test

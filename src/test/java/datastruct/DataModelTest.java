@@ -1,6 +1,7 @@
 package datastruct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -9,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import LorriRex.LorriRex_2;
+import comon.Define;
 import comon.bean.file_info;
 import comon.bean.music_info;
 import fragment.PlayerFragment;
@@ -44,6 +46,34 @@ public class DataModelTest {
 		DataStruct.RcvDeviceData.OUT_CH[0].EQ[0].level = 700;
 		assertEquals(600, DataStruct.SendDeviceData.OUT_CH[0].EQ[0].level);
 		DataStruct.RcvDeviceData.OUT_CH[0].EQ[0].level = 600;
+	}
+
+	// Input 2's delay, as read from the device or changed, is written once with its new value.
+	@Test
+	public void comparedSendsInput2DelayOnce() {
+		DataStruct.RcvDeviceData = new Data();
+		DataStruct.SendDeviceData = new Data();
+		DataStruct.SendbufferList.clear();
+		DataStruct.RcvDeviceData.IN_CH[2].delay = 300;
+		LorriRex_2.Compared(true);
+		assertEquals(1, DataStruct.SendbufferList.size());
+		byte[] f = DataStruct.SendbufferList.get(0);
+		assertEquals(0x09, f[9]);
+		assertEquals(300, (f[18] & 0xff) + ((f[19] & 0xff) << 8));
+		LorriRex_2.Compared(true);
+		assertEquals("nothing left to send", 1, DataStruct.SendbufferList.size());
+		DataStruct.SendbufferList.clear();
+	}
+
+	// A frame spoilt on the way is asked for again; the model the pages read stays.
+	@Test
+	public void badChecksumKeepsTheModel() {
+		Data held = DataStruct.RcvDeviceData = new Data();
+		DataStruct.U0HeadFlg = false;
+		DataStruct.U0HeadCnt = 0;
+		int[] frame = {0xA2, 0xA2, 0xA2, Define.FrameStar, 102, 1, 0, 2, 0, 0, 0, 0, 0, 0, 0x55, Define.FrameEnd};
+		for (int b : frame) ServiceConn.ReceiveDataFromDevice(b);
+		assertSame(held, DataStruct.RcvDeviceData);
 	}
 
 	// The song list ServiceConn saves folder by folder reads back through PlayerFragment.getText.
