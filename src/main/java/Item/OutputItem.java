@@ -24,11 +24,9 @@ public class OutputItem extends LinearLayout {
     public MHS_SeekBar seekBar;
     public LongCickButton btn_sub;
     public LongCickButton btn_inc;
-    /**
-     * Skips init, so all fields stay null when the item is built from code.
-     */
     public OutputItem(Context context) {
         super(context);
+        init(context);
     }
     public OutputItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

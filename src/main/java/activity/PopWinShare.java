@@ -39,6 +39,7 @@ public class PopWinShare extends PopupWindow {
             layoutShare[i].setOnClickListener(itemsOnClick);
         }
         this.setContentView(mainView);
+        this.setWidth(width);
         this.setHeight(height);
         this.setAnimationStyle(R.style.AnimTools);
         // Transparent background, so only the inflated layout is visible.

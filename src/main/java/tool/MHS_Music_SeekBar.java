@@ -99,8 +99,10 @@ public class MHS_Music_SeekBar extends View
 	{
 		TypedArray typedArray = null;
         typedArray = mContext.obtainStyledAttributes(mAttrs, R.styleable.mhsb_seekbar);
-        // The thumb drawable attribute must be set, because its intrinsic size is read right away.
+        // Without the thumb attribute, as when built from code, the layout's thumb is used, because
+        // its intrinsic size is read right away.
         mThumbDrawable = typedArray.getDrawable(0);
+        if (mThumbDrawable == null) mThumbDrawable = getResources().getDrawable(R.drawable.seekbar_thumb);
         // The thumb is drawn at half its intrinsic size; for example, 40 px becomes 20.
         mThumbWidth = mThumbDrawable.getIntrinsicWidth()/2;
         mThumbHeight = mThumbDrawable.getIntrinsicHeight()/2;
@@ -229,7 +231,7 @@ public class MHS_Music_SeekBar extends View
 	            	// Reports the final progress once the finger lifts.
 	            	if(mOnMSBSeekBarChangeListener!=null)
 	            		this.mOnMSBSeekBarChangeListener.
-	            			onProgressLastChanged(this, this.mCurrentProgress, false);
+	            			onProgressLastChanged(this, this.mCurrentProgress, true);
 	            	break;
 	           }
 	           default:    
@@ -267,6 +269,8 @@ public class MHS_Music_SeekBar extends View
 			 }
 			 // This shows the thumb and turns touch back on.
 			 setProgress(mCurrentProgress, true);
+			 if (mOnMSBSeekBarChangeListener != null)
+				 mOnMSBSeekBarChangeListener.onProgressChanged(this, mCurrentProgress, fromUser);
 		 }
 	 }
 	 

@@ -2,6 +2,7 @@ package fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,10 @@ public class PagesTest {
 		assertEquals(1, DataStruct.RcvDeviceData.SYS.none1);
 		assertFalse(dsp.isChecked());
 		click(home.findViewById(R.id.id_inputsource));
+		act.getFragmentManager().executePendingTransactions();
+		View types = ((DialogFragment) act.getFragmentManager().findFragmentByTag("type_slectDialogFragment")).getView();
+		assertEquals(act.getColor(R.color.white), ((Button) types.findViewById(R.id.id_oct_1)).getCurrentTextColor());  // the source in use
+		assertEquals(act.getColor(R.color.black), ((Button) types.findViewById(R.id.id_oct_2)).getCurrentTextColor());
 		answer("type_slectDialogFragment", R.id.id_oct_3);
 		assertEquals(2, DataStruct.RcvDeviceData.SYS.input_source);
 		assertEquals(act.getString(R.string.bluetooth), ((Button) home.findViewById(R.id.id_inputsource)).getText().toString());
@@ -185,6 +190,7 @@ public class PagesTest {
 		assertEquals(1, f[15]);
 		assertEquals(31, word(f, 16));
 		assertEquals(30, word(sent(0x03, 1, 0x1F), 16));
+		assertNotNull("an item built from code has its views", new OutputItem(act).seekBar);
 	}
 
 	@Test

@@ -85,6 +85,22 @@ public class ViewsTest {
 		assertEquals(Arrays.asList(30), got);
 	}
 
+	// The player's time bar, here built from code, reports where it is dragged.
+	@Test
+	public void musicSeekBarReportsADrag() {
+		MHS_Music_SeekBar bar = new MHS_Music_SeekBar(activity);
+		final List<Integer> got = new ArrayList<>();
+		bar.setOnSeekBarChangeListener(new MHS_Music_SeekBar.OnMSBSeekBarChangeListener() {
+			public void onProgressChanged(MHS_Music_SeekBar sb, int progress, boolean fromUser) { got.add(fromUser ? progress : -1); }
+			public void onProgressLastChanged(MHS_Music_SeekBar sb, int progress, boolean fromUser) {}
+		});
+		show(bar, 600, 40);
+		bar.setProgress(0, true);
+		touch(bar, MotionEvent.ACTION_DOWN, 100, 20);
+		touch(bar, MotionEvent.ACTION_MOVE, 300, 20);
+		assertEquals(Arrays.asList(30), got);
+	}
+
 	@Test
 	public void knobTurnsByTheAngleDraggedWithin0ToMax() {
 		KnobViewPD knob = new KnobViewPD(activity);

@@ -29,7 +29,7 @@ public class SetEQFreqBWGainDialogFragment extends DialogFragment {
 	private Button B_EQNum;
 	private LongCickButton EQPageDialogB_INC, EQPageDialogB_SUB;
 	private TextView TV_Val;
-	private static Button btn_Sure;
+	private Button btn_Sure;
 	private int data = 0;
 	private int DataOPT = 1;
 
@@ -116,9 +116,10 @@ public class SetEQFreqBWGainDialogFragment extends DialogFragment {
 	int GetFreqDialogSeekBarIndex(int Data) {
 		int NowFreqIndex = 0;
 		for (int t = 0; t < 240; t++) {
-			// The range t covers FREQ241[t] to FREQ241[t+1], and position t+1 is its upper end.
-			// FREQ241 must therefore hold at least 241 entries.
-			if (Data >= MacCfg.FREQ241[t] && Data <= MacCfg.FREQ241[t + 1]) {
+			// The range t covers above FREQ241[t] up to FREQ241[t+1], and position t+1 is its upper
+			// end, so a value equal to an entry lands on that entry. FREQ241 must therefore hold at
+			// least 241 entries.
+			if (Data > MacCfg.FREQ241[t] && Data <= MacCfg.FREQ241[t + 1]) {
 				NowFreqIndex = t + 1;
 			}
 		}

@@ -132,7 +132,7 @@ public class type_selectDialogFragment extends DialogFragment{
 		int selected = 0;
 		// Reset every button first, so that only the selected one stays highlighted.
 		for (int i = 0; i < btn_oct.length; i++) {
-			btn_oct[i].setTextColor(R.color.black);
+			btn_oct[i].setTextColor(getResources().getColor(R.color.black));
 			btn_oct[i].setBackgroundResource(R.drawable.button_style);
 		}
 
@@ -160,7 +160,7 @@ public class type_selectDialogFragment extends DialogFragment{
 			break;
 		}
 
-		btn_oct[selected].setTextColor(R.color.white);
+		btn_oct[selected].setTextColor(getResources().getColor(R.color.white));
 		btn_oct[selected].setBackgroundResource(R.drawable.btn_press);
 	}
 }
