@@ -50,19 +50,18 @@ public class LorriRex_2 {
 
 		// The first request queued after the reset uses ChannelID 0x88 / DataID 0x77 with an empty
 		// payload, so it is a 16-byte frame.
-		DataStruct. SendDeviceData.FrameType =  0xB4;             
+		DataStruct. SendDeviceData.FrameType =  Define.READ;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
-		DataStruct. SendDeviceData.ChannelID  =  0x88;            
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+		DataStruct. SendDeviceData.ChannelID  =  Define.SOFT_VERSION;            
 		DataStruct. SendDeviceData.DataID  =   0x77;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 		DataStruct. SendDeviceData.PcCustom     =  0;             
 		DataStruct. SendDeviceData.DataLen     =  0;   
 		Send_to_data(false);
 		
-		// These flags are set after the queue is rebuilt. Whatever drains SendbufferList sees them
-		// together with the new frames.
+		// These flags are set after the first frame is queued; InitloadAll() queues the rest.
 		Define.read_and_save = true;
 		DataStruct.isConnecting = true;
 		DataStruct.first_connect = true;
@@ -83,11 +82,11 @@ public class LorriRex_2 {
 		
 		//读claneel的所有 code info 
 		{
-		DataStruct. SendDeviceData.FrameType =  0xB4;             
+		DataStruct. SendDeviceData.FrameType =  Define.READ;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x05;             
-		DataStruct. SendDeviceData.ChannelID  =  0x30;            
+		DataStruct. SendDeviceData.DataType  =  Define.PLAYER;             
+		DataStruct. SendDeviceData.ChannelID  =  Define.BT_SOFT_VERSION;            
 		DataStruct. SendDeviceData.DataID  =   0x00;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 		DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -97,11 +96,11 @@ public class LorriRex_2 {
 		}
 	Send_to_data(false);
 		{
-		DataStruct. SendDeviceData.FrameType =  0xB4;             
+		DataStruct. SendDeviceData.FrameType =  Define.READ;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
-		DataStruct. SendDeviceData.ChannelID  =  0x30;            
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+		DataStruct. SendDeviceData.ChannelID  =  Define.SYSTEM_INPUT_VOL;            
 		DataStruct. SendDeviceData.DataID  =   0x00;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 		DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -110,11 +109,11 @@ public class LorriRex_2 {
 	Send_to_data(false);
 		//读总音量
 		{
-		DataStruct. SendDeviceData.FrameType =  0xB4;             
+		DataStruct. SendDeviceData.FrameType =  Define.READ;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
-		DataStruct. SendDeviceData.ChannelID  =  0x90;            
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+		DataStruct. SendDeviceData.ChannelID  =  Define.SYSTEM_DATA;            
 		DataStruct. SendDeviceData.DataID  =   0x00;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 		DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -124,11 +123,11 @@ public class LorriRex_2 {
 		//读所有算法
 
 		{
-		DataStruct. SendDeviceData.FrameType =  0xB4;             
+		DataStruct. SendDeviceData.FrameType =  Define.READ;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
-		DataStruct. SendDeviceData.ChannelID  =  0x40;            
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+		DataStruct. SendDeviceData.ChannelID  =  Define.SYSTEM_CurrentID;            
 		DataStruct. SendDeviceData.DataID  =   0x00;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 		DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -141,10 +140,10 @@ public class LorriRex_2 {
 		{{
 		// One request per output channel from 0 to OUT_CH_MAX_USE - 1, with DataID 0xab and an
 		// empty payload, which gives 16-byte frames.
-		DataStruct. SendDeviceData.FrameType =  0xB4;             
+		DataStruct. SendDeviceData.FrameType =  Define.READ;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x03;             
+		DataStruct. SendDeviceData.DataType  =  Define.OUTPUT;             
 		DataStruct. SendDeviceData.ChannelID  =  i;            
 		DataStruct. SendDeviceData.DataID  =   0xab;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
@@ -155,17 +154,17 @@ public class LorriRex_2 {
 		}
 
 		//读所有user group info
-		for(int i = 1; i<= 6;i++)
+		for(int i = 1; i<= Define.MAX_UI_GROUP;i++)
 		{
 
 		{
-		DataStruct. SendDeviceData.FrameType =  0xB4;             
+		DataStruct. SendDeviceData.FrameType =  Define.READ;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		// Groups are numbered 1 to 6 inclusive; group 0 is not requested. The mask keeps the value
 		// to one byte.
 		DataStruct. SendDeviceData.UserID  =  i&0xff;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
-		DataStruct. SendDeviceData.ChannelID  =  (0x86) ;            
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+		DataStruct. SendDeviceData.ChannelID  =  (Define.USER_GROUP) ;            
 		DataStruct. SendDeviceData.DataID  =   0x0;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 		DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -175,10 +174,10 @@ public class LorriRex_2 {
 		}
 
 		{
-		DataStruct. SendDeviceData.FrameType =  0xB4;             
+		DataStruct. SendDeviceData.FrameType =  Define.READ;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
 		DataStruct. SendDeviceData.ChannelID  =  (0x01* 3) ;            
 		DataStruct. SendDeviceData.DataID  =   0x2;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
@@ -197,11 +196,11 @@ public class LorriRex_2 {
 		// payload bytes 14 and 15.
 		DataStruct. SendDeviceData.PLAYER.current_ID = current_ID;
 		{
-			DataStruct. SendDeviceData.FrameType =  0xB4;             
+			DataStruct. SendDeviceData.FrameType =  Define.READ;             
 			DataStruct. SendDeviceData.DeviceID  =  0X01;             
 			DataStruct. SendDeviceData.UserID  =   0;                 
-			DataStruct. SendDeviceData.DataType  =  0x05;             
-			DataStruct. SendDeviceData.ChannelID  =  0x83;            
+			DataStruct. SendDeviceData.DataType  =  Define.PLAYER;             
+			DataStruct. SendDeviceData.ChannelID  =  Define.current_list;            
 			DataStruct. SendDeviceData.DataID  =   0x00;              
 			DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 			DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -222,17 +221,14 @@ public class LorriRex_2 {
 		// The 816-byte buffer limits DataLen to 800, as in Send_to_data.
 		byte temp_frame[] = new byte[816];
 		
-		for (int i = 0; i < temp_frame.length; i++) {
-			temp_frame[i] = (byte) 0x00;
-		}
 
 		if(DataStruct.SendDeviceData==null) {
 			return;
 		}
 		
-		temp_frame[0] = (byte) 0xA2;
-		temp_frame[1] = (byte) 0xA2;
-		temp_frame[2] = (byte) 0xA2;
+		temp_frame[0] = (byte) Define.HEAD_DATA;
+		temp_frame[1] = (byte) Define.HEAD_DATA;
+		temp_frame[2] = (byte) Define.HEAD_DATA;
 		temp_frame[3] = (byte) (Define.FrameStar & 0xff);
 
 		temp_frame[4] = (byte) (DataStruct.SendDeviceData.FrameType & 0xff);
@@ -247,7 +243,7 @@ public class LorriRex_2 {
 		temp_frame[13] = (byte) (DataStruct.SendDeviceData.DataLen >> 8 & 0xff);
 		
 		// For example, current_ID 300 is sent as 0x2C, 0x01.
-		if(DataStruct.SendDeviceData.DataType==5&&DataStruct.SendDeviceData.ChannelID ==0x83){
+		if(DataStruct.SendDeviceData.DataType==Define.PLAYER&&DataStruct.SendDeviceData.ChannelID ==Define.current_list){
 			temp_frame[14] = (byte) (DataStruct.SendDeviceData.PLAYER.current_ID & 0xff);
 			temp_frame[15] = (byte) (DataStruct.SendDeviceData.PLAYER.current_ID >> 8 & 0xff);
 		}
@@ -283,11 +279,11 @@ public class LorriRex_2 {
 
 
 		{
-			DataStruct. SendDeviceData.FrameType =  0xB4;             
+			DataStruct. SendDeviceData.FrameType =  Define.READ;             
 			DataStruct. SendDeviceData.DeviceID  =  0X01;             
 			DataStruct. SendDeviceData.UserID  =   0;                 
-			DataStruct. SendDeviceData.DataType  =  0x05;             
-			DataStruct. SendDeviceData.ChannelID  =  0x85;            
+			DataStruct. SendDeviceData.DataType  =  Define.PLAYER;             
+			DataStruct. SendDeviceData.ChannelID  =  Define.current_music_info;            
 			DataStruct. SendDeviceData.DataID  =   0x00;              
 			DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 			DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -304,10 +300,10 @@ public class LorriRex_2 {
 		// true) instead of waiting behind the queue.
 		DataStruct.SendbufferList.clear();
 
-		DataStruct. SendDeviceData.FrameType =  0xB3;             
+		DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
 		DataStruct. SendDeviceData.ChannelID  =  0x89;            
 		DataStruct. SendDeviceData.DataID  =   0x00;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
@@ -331,11 +327,11 @@ public class LorriRex_2 {
 		   DataStruct.RcvDeviceData.SYS.UserGroup[i][u] = 0;				// 分组信息
      }
 		
-		DataStruct. SendDeviceData.FrameType =  0xB3;             
+		DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   i;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
-		DataStruct. SendDeviceData.ChannelID  =  0x86;            
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+		DataStruct. SendDeviceData.ChannelID  =  Define.USER_GROUP;            
 		DataStruct. SendDeviceData.DataID  =   0x00;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 		DataStruct. SendDeviceData. PcCustom     =  0;             
@@ -346,7 +342,7 @@ public class LorriRex_2 {
 		
 		Intent intent = new Intent();
 		 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-		 intent.putExtra("msg", "BoardCast_FlashUI_AllPage");
+		 intent.putExtra("msg", Define.BoardCast_FlashUI_AllPage);
 		 intent.putExtra("state", true);
 		 m_context.sendBroadcast(intent);
 
@@ -365,9 +361,6 @@ public class LorriRex_2 {
 		// while the checksum and end byte are written.
 		byte temp_frame[] = new byte[816];
 		
-		for (int i = 0; i < temp_frame.length; i++) {
-			temp_frame[i] = (byte) 0x00;
-		}
 
 		if(DataStruct.SendDeviceData==null) {
 			return;
@@ -375,9 +368,9 @@ public class LorriRex_2 {
 		
 		// Bytes 0..3 are never part of the checksum. Only the header from byte 4 onward and the
 		// payload are covered.
-		temp_frame[0] = (byte) 0xA2;
-		temp_frame[1] = (byte) 0xA2;
-		temp_frame[2] = (byte) 0xA2;
+		temp_frame[0] = (byte) Define.HEAD_DATA;
+		temp_frame[1] = (byte) Define.HEAD_DATA;
+		temp_frame[2] = (byte) Define.HEAD_DATA;
 		temp_frame[3] = (byte) (Define.FrameStar & 0xff);
 
 		temp_frame[4] = (byte) (DataStruct.SendDeviceData.FrameType & 0xff);
@@ -395,7 +388,7 @@ public class LorriRex_2 {
 		
 		// For the 0x05/0x83 list request, bytes 14 and 15 carry PLAYER.current_ID little-endian,
 		// whatever FrameType is. Set current_ID before calling.
-		if(DataStruct.SendDeviceData.DataType==5&&DataStruct.SendDeviceData.ChannelID ==0x83){
+		if(DataStruct.SendDeviceData.DataType==Define.PLAYER&&DataStruct.SendDeviceData.ChannelID ==Define.current_list){
 			temp_frame[14] = (byte) (DataStruct.SendDeviceData.PLAYER.current_ID & 0xff);
 			temp_frame[15] = (byte) (DataStruct.SendDeviceData.PLAYER.current_ID >> 8 & 0xff);
 		}
@@ -404,9 +397,9 @@ public class LorriRex_2 {
 		// Only write frames (0xB3) get a payload. For 0xB4 read requests the payload stays all
 		// zero apart from the 0x05/0x83 case above, yet it still counts toward the length and
 		// checksum.
-		if ((DataStruct.SendDeviceData.FrameType == 0xB3)) {
+		if ((DataStruct.SendDeviceData.FrameType == Define.WRITE)) {
 
-			if (DataStruct.SendDeviceData.DataType == 2) {
+			if (DataStruct.SendDeviceData.DataType == Define.INPUT) {
 				// When DataLen equals Define.IN_LEN, the whole input block is taken from
 				// ChannelBuf. FillSedDataStruct(2, ...) must have filled it first.
 				if (DataStruct.SendDeviceData.DataLen == Define.IN_LEN) {
@@ -431,7 +424,7 @@ public class LorriRex_2 {
 					}
 				}
 
-			} else if (DataStruct.SendDeviceData.DataType == 3) {
+			} else if (DataStruct.SendDeviceData.DataType == Define.OUTPUT) {
 				// When DataLen equals Define.OUT_LEN, the payload is copied from ChannelBuf, so
 				// FillSedDataStruct(3, channel) has to run just before.
 				if (DataStruct.SendDeviceData.DataLen == Define.OUT_LEN) {
@@ -443,7 +436,7 @@ public class LorriRex_2 {
 					// DataIDs 0..30 address one of the 31 EQ bands of OUT_CH[ChannelID]. Each band
 					// is 8 bytes: freq, level and bw as 16-bit little-endian, then shf_db and type
 					// as single bytes.
-					if (DataStruct.SendDeviceData.DataID < 31) {
+					if (DataStruct.SendDeviceData.DataID < Define.MAX_OUT_EQ) {
 
 						temp_frame[14] = (byte) (DataStruct.SendDeviceData.OUT_CH[DataStruct.SendDeviceData.ChannelID].EQ[DataStruct.SendDeviceData.DataID].freq & 0xff);
 						temp_frame[15] = (byte) (DataStruct.SendDeviceData.OUT_CH[DataStruct.SendDeviceData.ChannelID].EQ[DataStruct.SendDeviceData.DataID].freq >> 8 & 0xff);
@@ -460,7 +453,7 @@ public class LorriRex_2 {
 						// selects one 8-byte group of channel settings. Any other DataID of 31 or
 						// more sends a zero payload.
 						switch (DataStruct.SendDeviceData.DataID) {
-						case 0x1F: {
+						case Define.output_gain: {
 							temp_frame[14] = (byte) (DataStruct.SendDeviceData.OUT_CH[DataStruct.SendDeviceData.ChannelID].mute & 0xff);
 							temp_frame[15] = (byte) (DataStruct.SendDeviceData.OUT_CH[DataStruct.SendDeviceData.ChannelID].polar & 0xff);
 							temp_frame[16] = (byte) (DataStruct.SendDeviceData.OUT_CH[DataStruct.SendDeviceData.ChannelID].gain & 0xff);
@@ -473,7 +466,7 @@ public class LorriRex_2 {
 
 							break;
 
-						case 0x20: {
+						case Define.output_freq: {
 
 							temp_frame[14] = (byte) (DataStruct.SendDeviceData.OUT_CH[DataStruct.SendDeviceData.ChannelID].h_freq & 0xff);
 							temp_frame[15] = (byte) (DataStruct.SendDeviceData.OUT_CH[DataStruct.SendDeviceData.ChannelID].h_freq >> 8 & 0xff);
@@ -487,7 +480,7 @@ public class LorriRex_2 {
 						}
 							break;
 
-						case 0x21: {
+						case Define.output_mixer: {
 							temp_frame[14] = (byte) (DataStruct.SendDeviceData.OUT_CH[DataStruct.SendDeviceData.ChannelID].IN1_Vol & 0xff);
 							temp_frame[15] = (byte) (DataStruct.SendDeviceData.OUT_CH[DataStruct.SendDeviceData.ChannelID].IN2_Vol & 0xff);
 							temp_frame[16] = (byte) (DataStruct.SendDeviceData.OUT_CH[DataStruct.SendDeviceData.ChannelID].IN3_Vol & 0xff);
@@ -505,8 +498,8 @@ public class LorriRex_2 {
 				}
 			}
 
-			else if (DataStruct.SendDeviceData.DataType == 4) {
-				if (DataStruct.SendDeviceData.ChannelID == 0x30) { // 各音源音量
+			else if (DataStruct.SendDeviceData.DataType == Define.SYSTEM) {
+				if (DataStruct.SendDeviceData.ChannelID == Define.SYSTEM_INPUT_VOL) { // 各音源音量
 
 					temp_frame[14] = (byte) (DataStruct.SendDeviceData.SYS.HighLevelVol & 0xff);
 					temp_frame[15] = (byte) (DataStruct.SendDeviceData.SYS.LowlevelVol & 0xff);
@@ -517,7 +510,7 @@ public class LorriRex_2 {
 					temp_frame[20] = (byte) (DataStruct.SendDeviceData.SYS.none7 & 0xff);
 					temp_frame[21] = (byte) (DataStruct.SendDeviceData.SYS.none8 & 0xff);
 
-				} else if (DataStruct.SendDeviceData.ChannelID == 0x90) { // 总音量
+				} else if (DataStruct.SendDeviceData.ChannelID == Define.SYSTEM_DATA) { // 总音量
 
 					temp_frame[14] = (byte) (DataStruct.SendDeviceData.SYS.input_source & 0xff);
 					temp_frame[15] = (byte) (DataStruct.SendDeviceData.SYS.SourceDefine & 0xff);
@@ -528,7 +521,7 @@ public class LorriRex_2 {
 					temp_frame[20] = (byte) (DataStruct.SendDeviceData.SYS.SYS_CH_modle& 0xff);
 					temp_frame[21] = (byte) (DataStruct.SendDeviceData.SYS.none1& 0xff);
 
-				} else if (DataStruct.SendDeviceData.ChannelID == 0x86) { // 分组信息
+				} else if (DataStruct.SendDeviceData.ChannelID == Define.USER_GROUP) { // 分组信息
 
 					// The group payload is read from RcvDeviceData, not SendDeviceData, using the
 					// header's UserID as the group index. It is always 16 bytes, matching the
@@ -539,8 +532,8 @@ public class LorriRex_2 {
 
 				}
 
-			} else if (DataStruct.SendDeviceData.DataType == 5) {
-				if (DataStruct.SendDeviceData.ChannelID == 0x84) { // 当前操作信息
+			} else if (DataStruct.SendDeviceData.DataType == Define.PLAYER) {
+				if (DataStruct.SendDeviceData.ChannelID == Define.operation_command) { // 当前操作信息
 
 					// Operation frames also take their payload from RcvDeviceData.PLAYER.
 					// current_parameter is 16-bit little-endian, and the last five bytes are
@@ -610,11 +603,11 @@ public class LorriRex_2 {
 		DataStruct. SendDeviceData.SYS.MainvolMuteFlg = 0;
 		DataStruct. SendDeviceData.SYS.SYS_CH_modle = DataStruct.RcvDeviceData.SYS.SYS_CH_modle;
 		DataStruct. SendDeviceData.SYS.none1 = DataStruct.RcvDeviceData.SYS.none1;
-		DataStruct. SendDeviceData.FrameType =  0xB3;             
+		DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
-		DataStruct. SendDeviceData.ChannelID  =  0x90;            
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+		DataStruct. SendDeviceData.ChannelID  =  Define.SYSTEM_DATA;            
 		DataStruct. SendDeviceData.DataID  =   0x00;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 		DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -626,10 +619,10 @@ public class LorriRex_2 {
 		for (int channel = 0; channel < MacCfg.OUT_CH_MAX_USE; channel++) {
 			// A read with DataLen 0 and UserID set to the group, one per channel. The replies are
 			// expected to refill RcvDeviceData.OUT_CH.
-			DataStruct. SendDeviceData.FrameType =  0xB4;             
+			DataStruct. SendDeviceData.FrameType =  Define.READ;             
 			DataStruct. SendDeviceData.DeviceID  =  0X01;             
 			DataStruct. SendDeviceData.UserID  =   mgroup;                 
-			DataStruct. SendDeviceData.DataType  =  0x03;             
+			DataStruct. SendDeviceData.DataType  =  Define.OUTPUT;             
 			DataStruct. SendDeviceData.ChannelID  =  channel;            
 			DataStruct. SendDeviceData.DataID  =   0x00;              
 			DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
@@ -648,11 +641,11 @@ public class LorriRex_2 {
 		DataStruct. SendDeviceData.SYS.MainvolMuteFlg = DataStruct.RcvDeviceData.SYS.MainvolMuteFlg;
 		DataStruct. SendDeviceData.SYS.SYS_CH_modle = DataStruct.RcvDeviceData.SYS.SYS_CH_modle;
 		DataStruct. SendDeviceData.SYS.none1 = DataStruct.RcvDeviceData.SYS.none1;
-		DataStruct. SendDeviceData.FrameType =  0xB3;             
+		DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
-		DataStruct. SendDeviceData.ChannelID  =  0x90;            
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+		DataStruct. SendDeviceData.ChannelID  =  Define.SYSTEM_DATA;            
 		DataStruct. SendDeviceData.DataID  =   0x00;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 		DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -663,7 +656,7 @@ public class LorriRex_2 {
 		// Asks the UI to show its loading state while the queued frames are exchanged.
 		Intent intent = new Intent();
 		 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-		 intent.putExtra("msg", "BoardCast_FlashUI_ShowLoading");
+		 intent.putExtra("msg", Define.BoardCast_FlashUI_ShowLoading);
 		 intent.putExtra("state", true);
 		 m_context.sendBroadcast(intent);
 		System.out.println("BUG 刷新界面11111");
@@ -674,7 +667,7 @@ public class LorriRex_2 {
 	 * only. delay, reduce_gain and the per-input volumes are not copied. Nothing is queued here.
 	 */
 	public static void channelDataCopy(int from_channel, int to_channel) {
-		for (int i = 0; i < 31; i++) {
+		for (int i = 0; i < Define.MAX_OUT_EQ; i++) {
 			DataStruct.RcvDeviceData.OUT_CH[to_channel].EQ[i].freq = DataStruct.RcvDeviceData.OUT_CH[from_channel].EQ[i].freq;
 			DataStruct.RcvDeviceData.OUT_CH[to_channel].EQ[i].level = DataStruct.RcvDeviceData.OUT_CH[from_channel].EQ[i].level;
 			DataStruct.RcvDeviceData.OUT_CH[to_channel].EQ[i].bw = DataStruct.RcvDeviceData.OUT_CH[from_channel].EQ[i].bw;
@@ -735,11 +728,11 @@ public class LorriRex_2 {
 		// When ext_flg is false, SendDeviceData is only brought into line and nothing is queued.
 		// When it is true, one write frame goes out per group that differs.
 		if(ext_flg){
-			DataStruct. SendDeviceData.FrameType =  0xB3;             
+			DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 			DataStruct. SendDeviceData.DeviceID  =  0X01;             
 			DataStruct. SendDeviceData.UserID  =   0;                 
-			DataStruct. SendDeviceData.DataType  =  0x04;             
-			DataStruct. SendDeviceData.ChannelID  =  0x90;            
+			DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+			DataStruct. SendDeviceData.ChannelID  =  Define.SYSTEM_DATA;            
 			DataStruct. SendDeviceData.DataID  =   0x00;              
 			DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 			DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -771,11 +764,11 @@ public class LorriRex_2 {
 			// Per-source volumes are sent as the 8-byte ChannelID 0x30 block in the same field
 			// order as they are compared here.
 			if(ext_flg){
-				DataStruct. SendDeviceData.FrameType =  0xB3;             
+				DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 				DataStruct. SendDeviceData.DeviceID  =  0X01;             
 				DataStruct. SendDeviceData.UserID  =   0;                 
-				DataStruct. SendDeviceData.DataType  =  0x04;             
-				DataStruct. SendDeviceData.ChannelID  =  0x30;            
+				DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+				DataStruct. SendDeviceData.ChannelID  =  Define.SYSTEM_INPUT_VOL;            
 				DataStruct. SendDeviceData.DataID  =   0x00;              
 				DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 				DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -805,10 +798,10 @@ public class LorriRex_2 {
 				DataStruct.SendDeviceData.IN_CH[2].Valume   =   DataStruct.RcvDeviceData.IN_CH[2].Valume;
 				System.out.println("BUG 这里不刷新--"+(DataStruct.RcvDeviceData.IN_CH[2].Valume));
 				if(ext_flg){
-					DataStruct. SendDeviceData.FrameType =  0xB3;             
+					DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 					DataStruct. SendDeviceData.DeviceID  =  0X01;             
 					DataStruct. SendDeviceData.UserID  =   0;                 
-					DataStruct. SendDeviceData.DataType  =  0x02;             
+					DataStruct. SendDeviceData.DataType  =  Define.INPUT;             
 					DataStruct. SendDeviceData.ChannelID  =  2;            
 					DataStruct. SendDeviceData.DataID  =   0x09;              
 					DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
@@ -826,7 +819,7 @@ public class LorriRex_2 {
 		// Changing every band of one channel therefore queues 31 frames.
 		for (int j = 0; j < MacCfg.OUT_CH_MAX_USE; j++) {
 
-			for (int i = 0; i < 31; i++) {
+			for (int i = 0; i < Define.MAX_OUT_EQ; i++) {
 				// 比较 EQ 是否不同
 				if (DataStruct.SendDeviceData.OUT_CH[j].EQ[i].freq !=DataStruct.RcvDeviceData.OUT_CH[j].EQ[i].freq
 						|| DataStruct.SendDeviceData.OUT_CH[j].EQ[i].level != DataStruct.RcvDeviceData.OUT_CH[j].EQ[i].level
@@ -841,12 +834,12 @@ public class LorriRex_2 {
 					DataStruct.SendDeviceData.OUT_CH[j].EQ[i].shf_db = DataStruct.RcvDeviceData.OUT_CH[j].EQ[i].shf_db;             
 					DataStruct.SendDeviceData.OUT_CH[j].EQ[i].type = DataStruct.RcvDeviceData.OUT_CH[j].EQ[i].type;
 					if(ext_flg){
-						DataStruct. SendDeviceData.FrameType =  0xB3;             
+						DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 						DataStruct. SendDeviceData.DeviceID  =  0X01;             
 						DataStruct. SendDeviceData.UserID  =   0;                 
-						DataStruct. SendDeviceData.DataType  =  0x03;             
-						DataStruct. SendDeviceData.ChannelID  =  (byte) (j);            
-						DataStruct. SendDeviceData.DataID  =   (byte) (i);              
+						DataStruct. SendDeviceData.DataType  =  Define.OUTPUT;             
+						DataStruct. SendDeviceData.ChannelID  =  j;            
+						DataStruct. SendDeviceData.DataID  =   i;              
 						DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 						DataStruct. SendDeviceData.PcCustom     =  0;             
 						DataStruct. SendDeviceData.DataLen     =  8;  
@@ -879,12 +872,12 @@ public class LorriRex_2 {
 					DataStruct.SendDeviceData.OUT_CH[j].reduce_threshold = DataStruct.RcvDeviceData.OUT_CH[j].reduce_threshold;
 					if(ext_flg){
                             
-							DataStruct. SendDeviceData.FrameType =  0xB3;             
+							DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 							DataStruct. SendDeviceData.DeviceID  =  0X01;             
 							DataStruct. SendDeviceData.UserID  =   0;                 
-							DataStruct. SendDeviceData.DataType  =  0x03;             
-							DataStruct. SendDeviceData.ChannelID  =   (byte) (j);            
-							DataStruct. SendDeviceData.DataID  =   0x1F;              
+							DataStruct. SendDeviceData.DataType  =  Define.OUTPUT;             
+							DataStruct. SendDeviceData.ChannelID  =   j;            
+							DataStruct. SendDeviceData.DataID  =   Define.output_gain;              
 							DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 							DataStruct. SendDeviceData.PcCustom     =  0;             
 							DataStruct. SendDeviceData.DataLen     =  8;   
@@ -912,12 +905,12 @@ public class LorriRex_2 {
 						
 						if(ext_flg){
 								{
-									DataStruct. SendDeviceData.FrameType =  0xB3;             
+									DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 									DataStruct. SendDeviceData.DeviceID  =  0X01;             
 									DataStruct. SendDeviceData.UserID  =   0;                 
-									DataStruct. SendDeviceData.DataType  =  0x03;             
-									DataStruct. SendDeviceData.ChannelID  =   (byte) (j);            
-									DataStruct. SendDeviceData.DataID  =   0x20;              
+									DataStruct. SendDeviceData.DataType  =  Define.OUTPUT;             
+									DataStruct. SendDeviceData.ChannelID  =   j;            
+									DataStruct. SendDeviceData.DataID  =   Define.output_freq;              
 									DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 									DataStruct. SendDeviceData.PcCustom     =  0;             
 									DataStruct. SendDeviceData.DataLen     =  8;   
@@ -952,12 +945,12 @@ public class LorriRex_2 {
 			
 					if(ext_flg){
 						{
-							DataStruct. SendDeviceData.FrameType =  0xB3;             
+							DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 							DataStruct. SendDeviceData.DeviceID  =  0X01;             
 							DataStruct. SendDeviceData.UserID  =   0;                 
-							DataStruct. SendDeviceData.DataType  =  0x03;             
-							DataStruct. SendDeviceData.ChannelID  =    (byte) (j);            
-							DataStruct. SendDeviceData.DataID  =   0x21;              
+							DataStruct. SendDeviceData.DataType  =  Define.OUTPUT;             
+							DataStruct. SendDeviceData.ChannelID  =    j;            
+							DataStruct. SendDeviceData.DataID  =   Define.output_mixer;              
 							DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 							DataStruct. SendDeviceData.PcCustom     =  0;             
 							DataStruct. SendDeviceData.DataLen     =  8;   
@@ -994,7 +987,7 @@ public class LorriRex_2 {
 		if (dataType==2) {
 				
 				// parameter
-				for(i=0;i<9;i++)
+				for(i=0;i<Define.MAX_IN_EQ;i++)
 				{
 					// 16-bit values are low byte first. Java evaluates the left operand first, so
 					// the first num++ is the low byte: 0x34 then 0x12 gives 0x1234 = 4660.
@@ -1020,7 +1013,7 @@ public class LorriRex_2 {
 			else if (dataType==3) {
 				
 				// parameter
-				for(i=0;i<31;i++)
+				for(i=0;i<Define.MAX_OUT_EQ;i++)
 				{
 					// Same 8-byte band layout as on the input side, but with 31 bands instead of
 					// 9.
@@ -1123,13 +1116,13 @@ public class LorriRex_2 {
 		SaveGroupData(mgroup);
 		Intent intent = new Intent();
 		 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-		 intent.putExtra("msg", "BoardCast_FlashUI_ShowLoading");
+		 intent.putExtra("msg", Define.BoardCast_FlashUI_ShowLoading);
 		 intent.putExtra("state", false);
 		 m_context.sendBroadcast(intent);
 		 
 		Intent inten = new Intent();
 		 inten.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-		 inten.putExtra("msg", "BoardCast_FlashUI_AllPage");
+		 inten.putExtra("msg", Define.BoardCast_FlashUI_AllPage);
 		 inten.putExtra("state", false);
 		 m_context.sendBroadcast(inten);
 		
@@ -1148,11 +1141,11 @@ public class LorriRex_2 {
 		Define.U0SynDataSucessFlg = false;
 		DataStruct.first_connect =  false;
 		System.out.println("BUG 这个的值为=======");
-		DataStruct. SendDeviceData.FrameType =  0xB3;             
+		DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 		DataStruct. SendDeviceData.DeviceID  =  0X01;             
 		DataStruct. SendDeviceData.UserID  =   0;                 
-		DataStruct. SendDeviceData.DataType  =  0x04;             
-		DataStruct. SendDeviceData.ChannelID  =  0x90;            
+		DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+		DataStruct. SendDeviceData.ChannelID  =  Define.SYSTEM_DATA;            
 		DataStruct. SendDeviceData.DataID  =   0x00;              
 		DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 		DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -1170,11 +1163,11 @@ public class LorriRex_2 {
 
 		// Group 0 has no group-info frame; only groups other than 0 get the 16-byte 0x86 write.
 		if(mgroup!=0){
-			DataStruct. SendDeviceData.FrameType =  0xB3;             
+			DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 			DataStruct. SendDeviceData.DeviceID  =  0X01;             
 			DataStruct. SendDeviceData.UserID  =   mgroup;               
-			DataStruct. SendDeviceData.DataType  =  0x04;             
-			DataStruct. SendDeviceData.ChannelID  =  0x86;            
+			DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+			DataStruct. SendDeviceData.ChannelID  =  Define.USER_GROUP;            
 			DataStruct. SendDeviceData.DataID  =   0x00;              
 			DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 			DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -1187,10 +1180,10 @@ public class LorriRex_2 {
 
 		for (int channel = 0; channel < MacCfg.OUT_CH_MAX_USE; channel++) {                   // 送channle数据
 			{
-				DataStruct. SendDeviceData.FrameType =  0xB3;             
+				DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 				DataStruct. SendDeviceData.DeviceID  =  0X01;             
 				DataStruct. SendDeviceData.UserID  =   (byte) (mgroup&0xff);                 
-				DataStruct. SendDeviceData.DataType  =  0x03;             
+				DataStruct. SendDeviceData.DataType  =  Define.OUTPUT;             
 				DataStruct. SendDeviceData.ChannelID  =  (byte) (channel&0xff);
 				DataStruct. SendDeviceData.DataID  =  0;    
 				DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
@@ -1207,11 +1200,11 @@ public class LorriRex_2 {
 		}
 	
 		{
-			DataStruct. SendDeviceData.FrameType =  0xB3;             
+			DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 			DataStruct. SendDeviceData.DeviceID  =  0X01;             
 			DataStruct. SendDeviceData.UserID  =   0;                 
-			DataStruct. SendDeviceData.DataType  =  0x04;             
-			DataStruct. SendDeviceData.ChannelID  =  0x90;            
+			DataStruct. SendDeviceData.DataType  =  Define.SYSTEM;             
+			DataStruct. SendDeviceData.ChannelID  =  Define.SYSTEM_DATA;            
 			DataStruct. SendDeviceData.DataID  =   0x00;              
 			DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 			DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -1245,7 +1238,7 @@ public class LorriRex_2 {
 		int i=0;
 		int num=0;
 		if (dataType==2) {
-			for(i=0;i<9;i++)
+			for(i=0;i<Define.MAX_IN_EQ;i++)
 			{ 
 				DataStruct.ChannelBuf[num++] = DataStruct.RcvDeviceData.IN_CH[channel].EQ[i].freq & 0xff;
 				DataStruct.ChannelBuf[num++] = DataStruct.RcvDeviceData.IN_CH[channel].EQ[i].freq>>8 & 0xff;
@@ -1271,7 +1264,7 @@ public class LorriRex_2 {
 		else if (dataType==3) {
 			// 31 bands × 8 bytes take 248 bytes, and the 24 channel-setting bytes after them bring
 			// the total to 272. The order matches what FillRecDataStruct reads, up to none3.
-			for(i=0;i<31;i++)
+			for(i=0;i<Define.MAX_OUT_EQ;i++)
 			{ 
 				DataStruct.ChannelBuf[num++] = DataStruct.RcvDeviceData.OUT_CH[channel].EQ[i].freq & 0xff;
 				DataStruct.ChannelBuf[num++] = DataStruct.RcvDeviceData.OUT_CH[channel].EQ[i].freq>>8 & 0xff;
@@ -1406,7 +1399,7 @@ public class LorriRex_2 {
 	             
 	         }
 	         else if (MacCfg.UI_Type == 17) {                                   // 全部均衡
-	        	 for(int i = 0; i< 31;i++){
+	        	 for(int i = 0; i< Define.MAX_OUT_EQ;i++){
 	        		 DataStruct.RcvDeviceData.OUT_CH[temp_oputput_channel].EQ[i].freq = DataStruct.RcvDeviceData.OUT_CH[send_oputput_channel].EQ[i].freq;	             
 	        		 DataStruct.RcvDeviceData.OUT_CH[temp_oputput_channel].EQ[i].level = DataStruct.RcvDeviceData.OUT_CH[send_oputput_channel].EQ[i].level;	                   
 	        		 DataStruct.RcvDeviceData.OUT_CH[temp_oputput_channel].EQ[i].bw = DataStruct.RcvDeviceData.OUT_CH[send_oputput_channel].EQ[i].bw;			                   
@@ -1430,10 +1423,10 @@ public class LorriRex_2 {
 	 */
 	public static void ReadMusicInfo() {
 		{
-			DataStruct. SendDeviceData.FrameType =  0xB4;             
+			DataStruct. SendDeviceData.FrameType =  Define.READ;             
 			DataStruct. SendDeviceData.DeviceID  =  0X01;             
 			DataStruct. SendDeviceData.UserID  =   0;                 
-			DataStruct. SendDeviceData.DataType  =  0x05;             
+			DataStruct. SendDeviceData.DataType  =  Define.PLAYER;             
 			DataStruct. SendDeviceData.ChannelID  =  0xC1;            
 			DataStruct. SendDeviceData.DataID  =   0x00;              
 			DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
@@ -1446,11 +1439,11 @@ public class LorriRex_2 {
 	public static void ReadCurrentList() {
 		
 		{
-			DataStruct. SendDeviceData.FrameType =  0xB4;             
+			DataStruct. SendDeviceData.FrameType =  Define.READ;             
 			DataStruct. SendDeviceData.DeviceID  =  0X01;             
 			DataStruct. SendDeviceData.UserID  =   0;                 
-			DataStruct. SendDeviceData.DataType  =  0x05;             
-			DataStruct. SendDeviceData.ChannelID  =  0x85;    
+			DataStruct. SendDeviceData.DataType  =  Define.PLAYER;             
+			DataStruct. SendDeviceData.ChannelID  =  Define.current_music_info;    
 			DataStruct. SendDeviceData.DataID  =   0x00;              
 			DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 			DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -1472,11 +1465,11 @@ public static void SendOperation(int current_operation, int current_parameter) {
 			DataStruct. RcvDeviceData.PLAYER.current_operation = current_operation;
 			DataStruct. RcvDeviceData.PLAYER.current_parameter = current_parameter;
 			{
-				DataStruct. SendDeviceData.FrameType =  0xB3;             
+				DataStruct. SendDeviceData.FrameType =  Define.WRITE;             
 				DataStruct. SendDeviceData.DeviceID  =  0X01;             
 				DataStruct. SendDeviceData.UserID  =   0;                 
-				DataStruct. SendDeviceData.DataType  =  0x05;             
-				DataStruct. SendDeviceData.ChannelID  =  0x84;            
+				DataStruct. SendDeviceData.DataType  =  Define.PLAYER;             
+				DataStruct. SendDeviceData.ChannelID  =  Define.operation_command;            
 				DataStruct. SendDeviceData.DataID  =   0x00;              
 				DataStruct. SendDeviceData.PCFadeInFadeOutFlg  =    0;   
 				DataStruct. SendDeviceData.PcCustom     =  0;             
@@ -1495,15 +1488,13 @@ public static String  CountDelayCM(int mdelay)
 {
 	DecimalFormat df = new DecimalFormat("0");//格式化小数  
 
-    double delay = mdelay;
-
-	// 346 / 1000 is metres per millisecond, and delay / 48.0 is milliseconds, so the result is in
+	// 346 / 1000 is metres per millisecond, and mdelay / 48.0 is milliseconds, so the result is in
 	// metres.
-	float cm = 	(float) (((331.0+0.6*25)/1000)*(float) (delay/48.0));
+	float metres = 	(float) (((331.0+0.6*25)/1000)*(float) (mdelay/48.0));
 	
 	// This is kept in tenths of a centimetre so the last digit can round half up: 3460 becomes
 	// 346, and 3465 would become 347.
-	int temp_cm = (int) (cm * 100f * 10);
+	int temp_cm = (int) (metres * 100f * 10);
 	int temp =temp_cm%10;
 	if(temp>=5){
 		 temp_cm =(temp_cm /10)+1;
@@ -1544,27 +1535,27 @@ public static String  CountDelayCM(int mdelay)
 public static String  CountDelayInch(int mdelay)
 {
 	DecimalFormat df = new DecimalFormat("0");//格式化小数  
-	float w = 0;
+	float soundSpeed = 0;
 	// At exactly DelayMAX the speed term is 331.4 + 15 = 346.4 m/s. Every other delay uses 346.0.
 	if(mdelay==MacCfg.DelayMAX){
-		w = 331.4f;         		//声速  		
+		soundSpeed = 331.4f;         		//声速  		
 	}
 	else{
-		w= 331.0f;      
+		soundSpeed= 331.0f;      
 	}									
-	double inch = (float) ((w + 0.6 * 25) / 1000 * (float) (mdelay / 48.0));
+	double metres = (float) ((soundSpeed + 0.6 * 25) / 1000 * (float) (mdelay / 48.0));
 	
 	// Kept in tenths of an inch so the last digit can round half up, as in CountDelayCM.
-	int temp_cm = (int) ((float) (inch * 3.2808 * 12) * 10f);
-	int temp =temp_cm%10;
+	int inches = (int) ((float) (metres * 3.2808 * 12) * 10f);
+	int temp =inches%10;
 	if(temp>=5){
-		 temp_cm =(temp_cm /10)+1;
+		 inches =(inches /10)+1;
 	}
 	else{
-		 temp_cm =(temp_cm /10);
+		 inches =(inches /10);
 	}
 
-    return df.format(temp_cm);
+    return df.format(inches);
 	
 }
 

@@ -40,10 +40,7 @@ public class Define {
 
     public static final int USER_GROUP = 0x86;
 
-    /**
-     * Each action string equals its constant's name; a receiver has to register this same string
-     * to get the broadcast.
-     */
+    /** Values of a broadcast's {@code msg} extra (not action strings). */
     public static final String BoardCast_FlashUI_OPENVOL = "BoardCast_FlashUI_OPENVOL";
     public static final String BoardCast_FlashUI_CLOSEVOL = "BoardCast_FlashUI_CLOSEVOL";
     public static final String BoardCast_FlashUI_ConnectState = "BoardCast_FlashUI_ConnectState";

@@ -1,5 +1,7 @@
 package datastruct;
 
+import comon.Define;
+
 /**
  * 与设备通讯时的数据结构
  *
@@ -12,8 +14,8 @@ public class Data {
 
 	public static int FrameStar = 0xa3;       	// 主头--帧头
 	public static int FrameEnd = 0xaa;     		// 主尾--帧尾
-	public static int DataType = 4;		// 主头--ID  	2Bytes
-	public static int FrameType = 180;				// 主头--类型
+	public static int DataType = Define.SYSTEM;		// 主头--ID  	2Bytes
+	public static int FrameType = Define.READ;				// 主头--类型
 	public static int ChannelID = 3;
 	public static int PcCustom = 0;                   		//是否使用PC自定义参数
 	public static int PCFadeInFadeOutFlg = 0;
@@ -35,7 +37,6 @@ public class Data {
 
 	public Data() 
 	{
-		Data deviceData = DataStruct.RcvDeviceData;
 		int i;
 		// Fills every slot so no channel entry is null after construction.
 		for(i=0;i<MacCfg.OUT_CH_MAX_USE;i++) IN_CH[i] = new DataStruct_Input();

@@ -51,7 +51,7 @@ public class ServiceConn extends Service {
     public static final int WHAT_IS_FLASHMAINVOL = 17;
     public static final int WHAT_IS_FLASHMUTE = 18;
     public static final int WHAT_Current_Music = 19;
-    private static byte[] BLESendBuf = new byte[20];
+    private static byte[] BLESendBuf = new byte[Define.BLE_MaxT];
     private static boolean DeviceVerErrorFlg = false;
     private static boolean Again_Send = false;
     private Thread sThread = null;
@@ -78,65 +78,65 @@ public class ServiceConn extends Service {
             } else if (msg.what == WHAT_IS_INIT_LOADING) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_ShowLoading");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_ShowLoading);
                 mContext.sendBroadcast(intent);
             } else if (msg.what == WHAT_IS_SYNC_SUCESS) {
                 connected();
                 ToolUitl.showShortToast(mContext, mContext.getString(R.string.data_success));
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_ConnectState");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_ConnectState);
                 intent.putExtra("state", true);
                 mContext.sendBroadcast(intent);
                 Intent intent1 = new Intent();
                 intent1.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent1.putExtra("msg", "BoardCast_FlashUI_AllPage");
+                intent1.putExtra("msg", Define.BoardCast_FlashUI_AllPage);
                 mContext.sendBroadcast(intent1);
             } else if (msg.what == WHAT_IS_INPUTSOURCE) {
                 DataStruct.RcvDeviceData.SYS.input_source = msg.arg1;
                 DataStruct.SendDeviceData.SYS.input_source = msg.arg1;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_InputSource");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_InputSource);
                 mContext.sendBroadcast(intent);
             } else if (msg.what == WHAT_MUSIC) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_MusicPage");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_MusicPage);
                 mContext.sendBroadcast(intent);
             } else if (msg.what == WHAT_MUSIC_Process) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_Music_Process");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_Music_Process);
                 mContext.sendBroadcast(intent);
             } else if (msg.what == WHAT_FOLDER_INFO) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_Folder_Info");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_Folder_Info);
                 mContext.sendBroadcast(intent);
             } else if (msg.what == WHAT_FOLDER_INFO) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_Folder_Info");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_Folder_Info);
                 mContext.sendBroadcast(intent);
             } else if (msg.what == WHAT_IS_FLASHMAINVOL) {
                 DataStruct.RcvDeviceData.SYS.main_vol = msg.arg1;
                 DataStruct.SendDeviceData.SYS.main_vol = msg.arg1;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_HomePage");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_HomePage);
                 mContext.sendBroadcast(intent);
             } else if (msg.what == WHAT_IS_FLASHMUTE) {
                 DataStruct.RcvDeviceData.SYS.MainvolMuteFlg = msg.arg1;
                 DataStruct.SendDeviceData.SYS.MainvolMuteFlg = msg.arg1;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_HomePage");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_HomePage);
                 mContext.sendBroadcast(intent);
             } else if (msg.what == WHAT_Current_Music) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_Floder");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_Floder);
                 mContext.sendBroadcast(intent);
             }
         }
@@ -190,7 +190,7 @@ public class ServiceConn extends Service {
     public class Connect_Broad_BroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getExtras().get("msg").toString().equals("BoardCast_ConnectToSomeoneDevice")) {
+            if (intent.getExtras().get("msg").toString().equals(Define.BoardCast_ConnectToSomeoneDevice)) {
                 String address = intent.getStringExtra("address");
                 if (bleServiceS != null) {
                     bleServiceS.disconnect();
@@ -232,7 +232,7 @@ public class ServiceConn extends Service {
             mHandler.sendMessage(msg);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-            intent.putExtra("msg", "BoardCast_FlashUI_ConnectStateERROR");
+            intent.putExtra("msg", Define.BoardCast_FlashUI_ConnectStateERROR);
             intent.putExtra("state", false);
             mContext.sendBroadcast(intent);
         }
@@ -245,16 +245,16 @@ public class ServiceConn extends Service {
         DataStruct.SendbufferList.clear();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-        intent.putExtra("msg", "BoardCast_FlashUI_ConnectState");
+        intent.putExtra("msg", Define.BoardCast_FlashUI_ConnectState);
         intent.putExtra("state", true);
         mContext.sendBroadcast(intent);
         Intent intent2= new Intent();
         intent2.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-        intent2.putExtra("msg", "BoardCast_FlashUI_ShowLoading");
+        intent2.putExtra("msg", Define.BoardCast_FlashUI_ShowLoading);
         mContext.sendBroadcast(intent2);
         Intent intent3 = new Intent();
         intent3.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-        intent3.putExtra("msg", "BoardCast_FlashUI_AllPage");
+        intent3.putExtra("msg", Define.BoardCast_FlashUI_AllPage);
         mContext.sendBroadcast(intent3);
         if(DataStruct.RcvDeviceData.PLAYER.device_online == 1 && DataStruct.RcvDeviceData.SYS.input_source == Common.currentInputSource){
             LorriRex_2.ReadCurrentMusic();
@@ -310,7 +310,7 @@ public class ServiceConn extends Service {
                 System.out.println("BUG sThread spp WHAT_IS_CONNECT_ERROR OutTimeCnt");
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_ConnectStateERROR");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_ConnectStateERROR);
                 intent.putExtra("state", false);
                 mContext.sendBroadcast(intent);
                 break;
@@ -359,7 +359,7 @@ public class ServiceConn extends Service {
                 System.out.println("BUG sThread spp WHAT_IS_CONNECT_ERROR OutTimeCnt");
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_ConnectStateERROR");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_ConnectStateERROR);
                 intent.putExtra("state", false);
                 mContext.sendBroadcast(intent);
                 break;
@@ -368,10 +368,10 @@ public class ServiceConn extends Service {
     }
 
     private void sendLedPackage() {
-        DataStruct.SendDeviceData.FrameType = 180;
+        DataStruct.SendDeviceData.FrameType = Define.READ;
         DataStruct.SendDeviceData.DeviceID = 1;
         DataStruct.SendDeviceData.UserID = 0;
-        DataStruct.SendDeviceData.DataType = 4;
+        DataStruct.SendDeviceData.DataType = Define.SYSTEM;
         DataStruct.SendDeviceData.ChannelID = 3;
         DataStruct.SendDeviceData.DataID = 2;
         DataStruct.SendDeviceData.PCFadeInFadeOutFlg = 0;
@@ -412,7 +412,7 @@ public class ServiceConn extends Service {
                 System.out.println("BUG sThread spp WHAT_IS_CONNECT_ERROR OutTimeCnt");
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_FlashUI_ConnectStateERROR");
+                intent.putExtra("msg", Define.BoardCast_FlashUI_ConnectStateERROR);
                 intent.putExtra("state", false);
                 mContext.sendBroadcast(intent);
                 break;
@@ -472,11 +472,10 @@ public class ServiceConn extends Service {
                 case 2:
                     byte[] readBuf = (byte[]) msg.obj;
                     int n = msg.arg1;
-                    String out = "";
+                    String out = ",Data<";
                     String hex;
                     int i;
 
-                    out = ",Data<";
                     for (i = 0; i < n; ) {
                         hex = Integer.toHexString((readBuf[i] & 0xff));
                         hex = hex.toLowerCase();
@@ -561,19 +560,19 @@ public class ServiceConn extends Service {
         DataStruct.U0RcvFrameFlg = 0;
     }
 
-    public static void ReceiveDataFromDevice(int Data) {
+    public static void ReceiveDataFromDevice(int rxByte) {
         if (DataStruct.RcvDeviceData == null) {
             return;
         }
         if (!DataStruct.U0HeadFlg) {
             // frame head: three 0xA2 bytes followed by Define.FrameStar
-            if ((Data == 162) && (DataStruct.U0HeadCnt == 0)) {
+            if ((rxByte == Define.HEAD_DATA) && (DataStruct.U0HeadCnt == 0)) {
                 DataStruct.U0HeadCnt++;
-            } else if ((Data == 162) && (DataStruct.U0HeadCnt == 1)) {
+            } else if ((rxByte == Define.HEAD_DATA) && (DataStruct.U0HeadCnt == 1)) {
                 DataStruct.U0HeadCnt++;
-            } else if ((Data == 162) && (DataStruct.U0HeadCnt == 2)) {
+            } else if ((rxByte == Define.HEAD_DATA) && (DataStruct.U0HeadCnt == 2)) {
                 DataStruct.U0HeadCnt++;
-            } else if ((Data == Define.FrameStar) && (DataStruct.U0HeadCnt == 3)) {
+            } else if ((rxByte == Define.FrameStar) && (DataStruct.U0HeadCnt == 3)) {
                 DataStruct.U0HeadFlg = true;
                 DataStruct.U0HeadCnt = 0;
             } else {
@@ -588,7 +587,7 @@ public class ServiceConn extends Service {
                 Again_Send = true;
                 return;
             }
-            DataStruct.RcvDeviceData.DataBuf[DataStruct.U0DataCnt] = Data;
+            DataStruct.RcvDeviceData.DataBuf[DataStruct.U0DataCnt] = rxByte;
             DataStruct.U0DataCnt++;
             if (DataStruct.U0DataCnt >= (DataStruct.RcvDeviceData.DataBuf[8] + DataStruct.RcvDeviceData.DataBuf[9] * 256 + 16 - 4)) {
                 DataStruct.RcvDeviceData.FrameType = DataStruct.RcvDeviceData.DataBuf[0];
@@ -622,11 +621,11 @@ public class ServiceConn extends Service {
 
     public static void ProcessRcvData() {
         if (DataStruct.RcvDeviceData.FrameType == 102) {
-            if (DataStruct.RcvDeviceData.DataType == 2) {
+            if (DataStruct.RcvDeviceData.DataType == Define.INPUT) {
                 LorriRex_2.FillRecDataStruct(2, DataStruct.RcvDeviceData.ChannelID, DataStruct.RcvDeviceData.DataBuf, true);
-            } else if (DataStruct.RcvDeviceData.DataType == 3) {
+            } else if (DataStruct.RcvDeviceData.DataType == Define.OUTPUT) {
                 LorriRex_2.FillRecDataStruct(3, DataStruct.RcvDeviceData.ChannelID, DataStruct.RcvDeviceData.DataBuf, true);
-            } else if (DataStruct.RcvDeviceData.DataType == 4) {
+            } else if (DataStruct.RcvDeviceData.DataType == Define.SYSTEM) {
                 switch (DataStruct.RcvDeviceData.ChannelID) {
                     case 3:
                         if (MacCfg.inputsource_temp != DataStruct.RcvDeviceData.DataBuf[10]) {
@@ -701,17 +700,17 @@ public class ServiceConn extends Service {
                         }
                         eRunnable.run();
                         break;
-                    case 134:
+                    case Define.USER_GROUP:
                         if (DataStruct.RcvDeviceData.UserID < 0
                                 || DataStruct.RcvDeviceData.UserID >= DataStruct.RcvDeviceData.SYS.UserGroup.length
                                 || DataStruct.RcvDeviceData.SYS.UserGroup[DataStruct.RcvDeviceData.UserID].length < 16) {
                             break;
                         }
                         for (int i = 0; i < 16; i++) {
-                            DataStruct.RcvDeviceData.SYS.UserGroup[DataStruct.RcvDeviceData.UserID][i] = (char) DataStruct.RcvDeviceData.DataBuf[10 + i];
+                            DataStruct.RcvDeviceData.SYS.UserGroup[DataStruct.RcvDeviceData.UserID][i] = DataStruct.RcvDeviceData.DataBuf[10 + i];
                         }
                         break;
-                    case 136:
+                    case Define.SOFT_VERSION:
                         char[] row = new char[17];
                         row[16] = '\0';
                         for (int i = 0; i < 17; i++) {
@@ -730,7 +729,7 @@ public class ServiceConn extends Service {
                             mHandler.sendMessage(msg3);
                         }
                         break;
-                    case 48:
+                    case Define.SYSTEM_INPUT_VOL:
                         DataStruct.RcvDeviceData.SYS.HighLevelVol = DataStruct.RcvDeviceData.DataBuf[10];
                         DataStruct.RcvDeviceData.SYS.LowlevelVol = DataStruct.RcvDeviceData.DataBuf[11];
                         DataStruct.RcvDeviceData.SYS.BluetoothVol = DataStruct.RcvDeviceData.DataBuf[12];
@@ -740,14 +739,14 @@ public class ServiceConn extends Service {
                         DataStruct.RcvDeviceData.SYS.none7 = DataStruct.RcvDeviceData.DataBuf[16];
                         DataStruct.RcvDeviceData.SYS.none8 = DataStruct.RcvDeviceData.DataBuf[17];
                         break;
-                    case 64:
+                    case Define.SYSTEM_CurrentID:
                         DataStruct.RcvDeviceData.SYS.CurrentID = DataStruct.RcvDeviceData.DataBuf[10];
                         MacCfg.CurrentUserGroup = DataStruct.RcvDeviceData.SYS.CurrentID;
                         break;
                     case 132:
                         System.out.println("BUG 通过校验");
                         break;
-                    case 144:
+                    case Define.SYSTEM_DATA:
                         DataStruct.RcvDeviceData.SYS.input_source = DataStruct.RcvDeviceData.DataBuf[10];
                         DataStruct.RcvDeviceData.SYS.SourceDefine = DataStruct.RcvDeviceData.DataBuf[11];
                         DataStruct.RcvDeviceData.SYS.main_vol = DataStruct.RcvDeviceData.DataBuf[12] + DataStruct.RcvDeviceData.DataBuf[13] * 256;
@@ -757,9 +756,9 @@ public class ServiceConn extends Service {
                         DataStruct.RcvDeviceData.SYS.none1 = DataStruct.RcvDeviceData.DataBuf[17];
                         break;
                 }
-            } else if (DataStruct.RcvDeviceData.DataType == 5) {
+            } else if (DataStruct.RcvDeviceData.DataType == Define.PLAYER) {
                 switch (DataStruct.RcvDeviceData.ChannelID) {
-                    case 131:
+                    case Define.current_list:
                         if (!MacCfg.reset_click) {
                             DataStruct.RcvDeviceData.PLAYER.current_duration = DataStruct.RcvDeviceData.DataBuf[10] + DataStruct.RcvDeviceData.DataBuf[11] * 256;
                             DataStruct.RcvDeviceData.PLAYER.total_duration = DataStruct.RcvDeviceData.DataBuf[12] + DataStruct.RcvDeviceData.DataBuf[13] * 256;
@@ -855,7 +854,7 @@ public class ServiceConn extends Service {
                             }
                         }
                         break;
-                    case 133:
+                    case Define.current_music_info:
                         DataStruct.RcvDeviceData.PLAYER.current_song_name_length = DataStruct.RcvDeviceData.DataBuf[10];
                         if (!nameFits(11, DataStruct.RcvDeviceData.PLAYER.current_song_name_length, DataStruct.RcvDeviceData.PLAYER.current_song_buf)) {
                             break;
@@ -867,12 +866,12 @@ public class ServiceConn extends Service {
                         System.out.println("BUG 这个的值我----》" + DataStruct.RcvDeviceData.PLAYER.current_song_name);
                         if(!DataStruct.RcvDeviceData.PLAYER.current_song_name.equals(MacCfg.CurrentName)){
                             MacCfg.CurrentName = DataStruct.RcvDeviceData.PLAYER.current_song_name;
-                            Message stooptm=Message.obtain();
-                            stooptm.what=WHAT_Current_Music;
-                            mHandler.sendMessage(stooptm);
+                            Message msg=Message.obtain();
+                            msg.what=WHAT_Current_Music;
+                            mHandler.sendMessage(msg);
                         }
                         break;
-                    case 48:
+                    case Define.BT_SOFT_VERSION:
                         int Mcu_Version_Main = DataStruct.RcvDeviceData.DataBuf[10];
                         int Mcu_Version_Second = DataStruct.RcvDeviceData.DataBuf[11];
                         int Mcu_Version_third = DataStruct.RcvDeviceData.DataBuf[12];
@@ -899,7 +898,6 @@ public class ServiceConn extends Service {
     }
 
     private static String getName(int name_length, int[] name) {
-        String str = "";
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < name_length / 2; i++) {
             stringBuilder.append("\\u");
@@ -911,10 +909,9 @@ public class ServiceConn extends Service {
             if (name[2 * i] == 0) {
                 stringBuilder.append("00");
             }
-            str = stringBuilder.toString();
         }
 
-        return decode(str);
+        return decode(stringBuilder.toString());
 
 
     }
@@ -931,7 +928,7 @@ public class ServiceConn extends Service {
                     try {
                         retBuf.append((char) Integer.parseInt(unicodeStr.substring(i + 2, i + 6), 16));
                         i += 5;
-                    } catch (NumberFormatException localNumberFormatException) {
+                    } catch (NumberFormatException e) {
                         retBuf.append(unicodeStr.charAt(i));
                     }
                 else
@@ -944,29 +941,29 @@ public class ServiceConn extends Service {
     }
 
     private static String intToHex(int n) {
-        StringBuffer s = new StringBuffer();
-        String a;
-        char[] b = {'0', '1', '2', '3', '4', '5', '6',
+        StringBuffer sb = new StringBuffer();
+        String hex;
+        char[] digits = {'0', '1', '2', '3', '4', '5', '6',
                 '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         while (n != 0) {
-            s = s.append(b[n % 16]);
+            sb.append(digits[n % 16]);
             n = n / 16;
         }
-        a = s.reverse().toString();
-        if (a.equals("")) {
-            return a;
+        hex = sb.reverse().toString();
+        if (hex.equals("")) {
+            return hex;
         }
-        if (a.length() < 2) {
-            a = "0" + a;
+        if (hex.length() < 2) {
+            hex = "0" + hex;
         }
-        return a;
+        return hex;
     }
 
     public static void writeSD(music_info music) {
         Gson gson = new Gson();
         String jsonString = gson.toJson(music);
-        System.out.println("序列化："+jsonString.toString());
-        FileUtils.writeString2File(FileUtils.APP_LOG,FileUtils.fileName,"-------"+jsonString.toString()+">>>>>>");
+        System.out.println("序列化："+jsonString);
+        FileUtils.writeString2File(FileUtils.APP_LOG,FileUtils.fileName,"-------"+jsonString+">>>>>>");
 
     }
 
@@ -977,24 +974,24 @@ public class ServiceConn extends Service {
 
     public static void SPP_LESendPack(byte[] data, int len) {
         int ui;
-        int i = len / 20;
+        int i = len / Define.BLE_MaxT;
         if (i > 0) {
             for (ui = 0; ui < i; ui++) {
-                for (int j = 0; j < 20; j++) {
-                    BLESendBuf[j] = data[ui * 20 + j];
+                for (int j = 0; j < Define.BLE_MaxT; j++) {
+                    BLESendBuf[j] = data[ui * Define.BLE_MaxT + j];
                 }
                 SPP_LESend(BLESendBuf);
             }
         }
-        byte[] preBuf = new byte[len % 20];
-        for (ui = 0; ui < len % 20; ui++) {
-            preBuf[ui] = 0;
+        byte[] tailBuf = new byte[len % Define.BLE_MaxT];
+        for (ui = 0; ui < len % Define.BLE_MaxT; ui++) {
+            tailBuf[ui] = 0;
         }
-        if (len % 20 > 0) {
-            for (ui = 0; ui < len % 20; ui++) {
-                preBuf[ui] = data[i * 20 + ui];
+        if (len % Define.BLE_MaxT > 0) {
+            for (ui = 0; ui < len % Define.BLE_MaxT; ui++) {
+                tailBuf[ui] = data[i * Define.BLE_MaxT + ui];
             }
-            SPP_LESend(preBuf);
+            SPP_LESend(tailBuf);
         }
     }
 
@@ -1019,7 +1016,7 @@ public class ServiceConn extends Service {
         Define.read_and_save = false;
         Intent intent = new Intent();
         intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-        intent.putExtra("msg", "BoardCast_FlashUI_ConnectState");
+        intent.putExtra("msg", Define.BoardCast_FlashUI_ConnectState);
         intent.putExtra("state", false);
         mContext.sendBroadcast(intent);
         ToolUitl.showShortToast(mContext, mContext.getResources().getString(R.string.data_fail));
@@ -1040,7 +1037,7 @@ public class ServiceConn extends Service {
                     if (MacCfg.close_audio) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                        intent.putExtra("msg", "BoardCast_FlashUI_OPENVOL");
+                        intent.putExtra("msg", Define.BoardCast_FlashUI_OPENVOL);
                         mContext.sendBroadcast(intent);
                     }
 
@@ -1048,7 +1045,7 @@ public class ServiceConn extends Service {
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                    intent.putExtra("msg", "BoardCast_FlashUI_CLOSEVOL");
+                    intent.putExtra("msg", Define.BoardCast_FlashUI_CLOSEVOL);
                     mContext.sendBroadcast(intent);
                     return false;
                 }
