@@ -165,13 +165,13 @@ public class DelayFragment extends Fragment implements View.OnClickListener {
         });
         ToningDelaySettingFour.setDelaySettingChangeListener(new DelaySettingFour.OnDelaySettingChangeListener() {
             @Override
-            public void onProgressChanged(DelaySettingFour slideSwitch, int[] data, boolean isUser) {
+            public void onProgressChanged(DelaySettingFour view, int[] data, boolean isUser) {
                 // The slider panel covers only channels 0 to 3, so data must hold at least four
                 // values. Channels 4 to 6 are untouched here.
                 for (int i=0; i<4;i++){
                     DataStruct.RcvDeviceData.OUT_CH[i].delay=data[i];
-                    delayItems[i].btn_output_cm.setText(String.valueOf(ChannelShowDelay(DataStruct.RcvDeviceData.OUT_CH[i].delay, 1)+"ms"));
-                    delayItems[i].btn_output_ms.setText(String.valueOf(ChannelShowDelay(DataStruct.RcvDeviceData.OUT_CH[i].delay, 0)+"cm"));
+                    delayItems[i].btn_output_cm.setText(ChannelShowDelay(DataStruct.RcvDeviceData.OUT_CH[i].delay, 1)+"ms");
+                    delayItems[i].btn_output_ms.setText(ChannelShowDelay(DataStruct.RcvDeviceData.OUT_CH[i].delay, 0)+"cm");
                 }
             }
         });
@@ -204,7 +204,7 @@ public class DelayFragment extends Fragment implements View.OnClickListener {
      */
     private void UnitDelayTimeShow() {
         for (int i=0;i<delayItems.length;i++){
-            delayItems[i].btn_output_ms.setText(String.valueOf(ChannelShowDelay(DataStruct.RcvDeviceData.OUT_CH[i].delay,DelayUnit)));
+            delayItems[i].btn_output_ms.setText(ChannelShowDelay(DataStruct.RcvDeviceData.OUT_CH[i].delay,DelayUnit));
         }
     }
 

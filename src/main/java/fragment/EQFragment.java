@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.Define;
 
 import datastruct.DataStruct;
 import datastruct.MacCfg;
@@ -33,7 +34,7 @@ public class EQFragment extends Fragment {
 
     private Button btn_reset;
     private Button btn_revocer;
-    private EQItem[] eqItems = new EQItem[31];
+    private EQItem[] eqItems = new EQItem[Define.MAX_OUT_EQ];
 
     private Context mContext;
     private EQ toneHomeEq;
@@ -80,15 +81,13 @@ public class EQFragment extends Fragment {
             eqItems[i].MVS_SeekBar.setTag(i);
             eqItems[i].MVS_SeekBar.setOnSeekBarChangeListener(new EQ_SeekBar.OnMSBEQSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(EQ_SeekBar stupidSeekBar, int progress, boolean fromUser) {
+                public void onProgressChanged(EQ_SeekBar seekBar, int progress, boolean fromUser) {
                     // The band index comes from the view tag, not the loop variable, and is
                     // published through the global MacCfg.EQ_Num that FlashEQLevel reads.
-                    MacCfg.EQ_Num = (int) stupidSeekBar.getTag();
+                    MacCfg.EQ_Num = (int) seekBar.getTag();
                     FlashEQLevel(progress);
                     FlashEQPic();
-                    // Code 15 goes with every gain change in this class, 13 with BW, 14 with
-                    // frequency, and 17 with whole-channel changes.
-                    LorriRex_2.flashLinkDataUI(15);
+                    LorriRex_2.flashLinkDataUI(Define.UI_EQ_Level);
                 }
             });
 
@@ -133,7 +132,7 @@ public class EQFragment extends Fragment {
                             eqItems[MacCfg.EQ_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level-400));
                             eqItems[MacCfg.EQ_Num].MVS_SeekBar.setProgress((DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level-400));
 
-                            LorriRex_2.flashLinkDataUI(15);
+                            LorriRex_2.flashLinkDataUI(Define.UI_EQ_Level);
                             FlashEQPic();
                         }
                     });
@@ -179,7 +178,7 @@ public class EQFragment extends Fragment {
 
                                     FlashEQPic();
 
-                                    LorriRex_2.flashLinkDataUI(13);
+                                    LorriRex_2.flashLinkDataUI(Define.UI_EQ_BW);
                                 }
                             });
                 }
@@ -213,7 +212,7 @@ public class EQFragment extends Fragment {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].freq = freq;
                             eqItems[MacCfg.EQ_Num].B_Freq.setText(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].freq + "Hz");
                             FlashEQPic();
-                            LorriRex_2.flashLinkDataUI(14);
+                            LorriRex_2.flashLinkDataUI(Define.UI_EQ_Freq);
                         }
 
                         @Override
@@ -245,7 +244,7 @@ public class EQFragment extends Fragment {
                     eqItems[MacCfg.EQ_Num].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level - 400);
                     eqItems[MacCfg.EQ_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level - 400));
                     FlashEQPic();
-                    LorriRex_2.flashLinkDataUI(15);
+                    LorriRex_2.flashLinkDataUI(Define.UI_EQ_Level);
                 }
             });
 
@@ -278,7 +277,7 @@ public class EQFragment extends Fragment {
                                     // DefaultDeviceData for the current channel only, and its
                                     // per-band reset slots are emptied.
                                     RestoreEQTo_EQ_Buf_Form_EQ_Default();
-                                    LorriRex_2.flashLinkDataUI(17);
+                                    LorriRex_2.flashLinkDataUI(Define.UI_EQ_ALL);
                                     FlashPageUI();
                                 }
                             }
@@ -340,7 +339,7 @@ public class EQFragment extends Fragment {
         if (bool_ByPass) {// 說明目前是Bypass狀態 需恢復為Restore
             bool_ByPass = false;
             SaveEQTo_EQ_Store();
-            for (int i = 0; i < 31; i++) {
+            for (int i = 0; i < Define.MAX_OUT_EQ; i++) {
                 DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level = 600;
             }
             btn_revocer.setText(R.string.Restore_EQ);
@@ -358,14 +357,14 @@ public class EQFragment extends Fragment {
         // FlashPageUI recomputes bool_ByPass from the levels and sets the button text and
         // background again. Only the text colour chosen above persists.
         FlashPageUI();
-        LorriRex_2.flashLinkDataUI(17);
+        LorriRex_2.flashLinkDataUI(Define.UI_EQ_ALL);
     }
 
     /**
      * 從儲存區恢復EQ的Gain到當前狀態
      */
     private void EQ_StoreTo_Cur() {
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < Define.MAX_OUT_EQ; i++) {
             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level = DataStruct.BufDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level;
         }
     }
@@ -374,7 +373,7 @@ public class EQFragment extends Fragment {
      * 儲存EQ的當前狀態
      */
     private void SaveEQTo_EQ_Store() {
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < Define.MAX_OUT_EQ; i++) {
             DataStruct.BufDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level = DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level;
         }
     }
@@ -384,7 +383,7 @@ public class EQFragment extends Fragment {
      * defaults. GainBuf is set to 600 so that no saved per-band gain outlives the reset.
      */
     private void RestoreEQTo_EQ_Buf_Form_EQ_Default() {
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < Define.MAX_OUT_EQ; i++) {
             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].freq = DataStruct.DefaultDeviceData.OUT_CH[Common.OutputChannel].EQ[i].freq;
             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level = DataStruct.DefaultDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level;
             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].bw = DataStruct.DefaultDeviceData.OUT_CH[Common.OutputChannel].EQ[i].bw;
@@ -421,9 +420,8 @@ public class EQFragment extends Fragment {
         btn_reset= (Button) view.findViewById(R.id.id_b_eq_reset);
         btn_revocer= (Button) view.findViewById(R.id.id_b_eq_recover);
         toneHomeEq= (EQ) view.findViewById(R.id.id_eq_eqfilter_page);
-        // Exactly seven output buttons are bound. MacCfg.OUT_CH_MAX_USE must be 7, or this block
-        // or the click loop indexes out of range. MacCfg.outputName needs at least as many
-        // entries.
+        // Exactly seven output buttons are bound, so MacCfg.OUT_CH_MAX_USE must be 7.
+        // MacCfg.outputName needs at least as many entries.
         btn_output[0]=(Button) view.findViewById(R.id.id_btn_1);
         btn_output[1]=(Button) view.findViewById(R.id.id_btn_2);
         btn_output[2]=(Button) view.findViewById(R.id.id_btn_3);
@@ -432,7 +430,7 @@ public class EQFragment extends Fragment {
         btn_output[5]=(Button) view.findViewById(R.id.id_btn_6);
         btn_output[6]=(Button) view.findViewById(R.id.id_btn_7);
 
-        // Thirty-one band views are bound. The loops that use the literal 31 and eqItems.length
+        // Thirty-one band views are bound. The loops over Define.MAX_OUT_EQ and eqItems.length
         // assume this count and need at least 31 EQ entries per channel.
         eqItems[0]=(EQItem) view.findViewById(R.id.id_llyout_eq_1);
         eqItems[1]=(EQItem) view.findViewById(R.id.id_llyout_eq_2);
@@ -489,13 +487,13 @@ public class EQFragment extends Fragment {
             // Stored level is offset by 400 from seekbar progress. Level 600 is progress 200,
             // which reads 0.0 dB, so the usable level range is 400..800.
             eqItems[i].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level - 400);
-            eqItems[i].B_Gain.setText(String.valueOf(ChangeGainValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level - 400)));
+            eqItems[i].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level - 400));
             eqItems[i].B_BW.setText(ChangeBWValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].bw));
             eqItems[i].B_Freq.setText(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].freq+"Hz");
         }
 
         // 把ResetGain數據歸零
-        for(int i=0;i<31;i++){
+        for(int i=0;i<Define.MAX_OUT_EQ;i++){
             DataStruct.GainBuf[Common.OutputChannel][i]=600;
         }
 
@@ -526,9 +524,7 @@ public class EQFragment extends Fragment {
 
         // Progress 0..400 maps to -20.0..+20.0 dB, with 200 at 0.0 dB. For example, data 235 gives
         // -(200-235)/10 = "3.5dB", and data 0 gives "-20.0dB".
-        String p = decimalFormat.format((0 - ((double) (200 - data) / 10))) + "dB";
-
-        return p;
+        return decimalFormat.format((0 - ((double) (200 - data) / 10))) + "dB";
     }
 
     /**
@@ -544,8 +540,7 @@ public class EQFragment extends Fragment {
         }
         DecimalFormat decimalFormat = new DecimalFormat("0.000");// 小数不足3位,会以0补足
 
-        String p = decimalFormat.format(MacCfg.EQ_BW[data - 4]);
-        return p;
+        return decimalFormat.format(MacCfg.EQ_BW[data - 4]);
     }
 
     private void CheckEQByPass() {
@@ -560,12 +555,12 @@ public class EQFragment extends Fragment {
     }
 
     /**
-     * Returns true as soon as any of the 31 bands is off 600 (0 dB). It returns false only when
+     * Returns true if any of the 31 bands is off 600 (0 dB). It returns false only when
      * the whole channel is flat.
      */
     private boolean ByEQPass() {
         boolean bypass = false;
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < Define.MAX_OUT_EQ; i++) {
             if (DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level != 600) {
                 bypass = true;
             }

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import com.dsp.hy.R;
 
+import comon.Define;
+
 import datastruct.DataStruct;
 import datastruct.MacCfg;
 
@@ -150,8 +152,8 @@ public class HomeFragment extends Fragment  {
      * style.
      */
     private void SetToningHomeUserGroupName() {
-        for (int i=1;i<=6;i++){
-            if(checkUserGroupByteNull(DataStruct.RcvDeviceData.SYS.UserGroup[i])){
+        for (int i=1;i <= Define.MAX_UI_GROUP;i++){
+            if(hasUserGroupName(DataStruct.RcvDeviceData.SYS.UserGroup[i])){
                 if (i==MacCfg.CurrentUserGroup){
                     btn_read_Group[i].setTextColor(mContext.getResources().getColor(R.color.red));
                     btn_read_Group[i].setBackgroundResource(R.drawable.btn_user_group_press);
@@ -215,11 +217,11 @@ public class HomeFragment extends Fragment  {
      * Returns true when the group holds a name, meaning any of entries 0 to 14 is nonzero. Entry
      * 15 is not examined.
      */
-    public static  boolean checkUserGroupByteNull(int[] si) {
+    public static  boolean hasUserGroupName(int[] name) {
         int i;
 
         for (i = 0; i < 15; i++) {
-            if (si[i] != 0){
+            if (name[i] != 0){
                 return true;
             }
         }

@@ -65,14 +65,14 @@ public class LoadingDialogFragment extends DialogFragment {
 		};
 	};
 
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		// A zero ColorDrawable is fully transparent, so only the inflated layout shows.
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getDialog().setCanceledOnTouchOutside(false); // 设置点击屏幕Dialog不消失
-		View view = paramLayoutInflater.inflate(
-				R.layout.clb_layout_loading_dialog, paramViewGroup, false);
+		View view = inflater.inflate(
+				R.layout.clb_layout_loading_dialog, container, false);
 		initView(view);
 		initData();
 		initClick();
@@ -101,11 +101,11 @@ public class LoadingDialogFragment extends DialogFragment {
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface paramDialogInterface,
-					int paramInt, KeyEvent paramKeyEvent) {
+			public boolean onKey(DialogInterface dialog,
+					int keyCode, KeyEvent event) {
 				// Key code 4 is the back key. Consuming it keeps the dialog from being dismissed
 				// with back, so only a cancel message closes it.
-				if (paramInt == 4)
+				if (keyCode == KeyEvent.KEYCODE_BACK)
 					return true;
 				return false;
 			}

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.Define;
 
 import datastruct.DataStruct;
 import datastruct.MacCfg;
@@ -143,10 +144,8 @@ public class OuputFreqFragment extends Fragment {
 						DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].mute = 0;
 					}
 					setMute(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].mute);
-					// Each kind of change passes its own code here: 7 after gain, 8 after mute, 9
-					// after polarity.
 					LorriRex_2
-							.flashLinkDataUI(8);
+							.flashLinkDataUI(Define.UI_OutMute);
 					FlashPageUI();
 				}
 			});
@@ -163,7 +162,7 @@ public class OuputFreqFragment extends Fragment {
 					}
 					setMute(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].mute);
 					LorriRex_2
-							.flashLinkDataUI(8);
+							.flashLinkDataUI(Define.UI_OutMute);
 					FlashPageUI();
 				}
 			});
@@ -180,7 +179,7 @@ public class OuputFreqFragment extends Fragment {
 					}
 					setPolar(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].polar);
 					LorriRex_2
-							.flashLinkDataUI(9);
+							.flashLinkDataUI(Define.UI_OutPolar);
 					FlashPageUI();
 				}
 			});
@@ -198,7 +197,7 @@ public class OuputFreqFragment extends Fragment {
 									.setText(String
 											.valueOf(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain));
 							LorriRex_2
-									.flashLinkDataUI(7);
+									.flashLinkDataUI(Define.UI_OutVal);
 							FlashPageUI();
 						}
 					});
@@ -283,7 +282,7 @@ public class OuputFreqFragment extends Fragment {
 	// 增减当前通道增益，范围0~60
 	private void OutVal_INC_SUB(boolean inc,int  Channel_index) {
 		int value_tmp=DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain;
-		int val_tmp_ = 60;
+		int val_tmp_;
 		if(inc){
 			val_tmp_=value_tmp+1;
 			if(val_tmp_>60){
@@ -295,8 +294,8 @@ public class OuputFreqFragment extends Fragment {
 				val_tmp_=0;
 			}
 		}
-		DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain= (val_tmp_);
-		LorriRex_2.flashLinkDataUI(7);
+		DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain= val_tmp_;
+		LorriRex_2.flashLinkDataUI(Define.UI_OutVal);
 		FlashPageUI();
 	}
 
@@ -338,7 +337,7 @@ public class OuputFreqFragment extends Fragment {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
 						intent.putExtra("msg",
-								"BoardCast_FlashUI_AllPage");
+								Define.BoardCast_FlashUI_AllPage);
 						intent.putExtra("state", true);
 						mcontext.sendBroadcast(intent);
 
@@ -451,8 +450,8 @@ public class OuputFreqFragment extends Fragment {
 	}
 
 	// 设置极性
-	private void setPolar(int mute) {
-		if (mute == 0) {// 正极性
+	private void setPolar(int polar) {
+		if (polar == 0) {// 正极性
 			outputItem[Common.OutputChannel].Polar.setText(getResources().getString(
 					R.string.normal_phase));
 			outputItem[Common.OutputChannel].Polar

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.Define;
 
 import datastruct.DataStruct;
 import datastruct.MacCfg;
@@ -109,7 +110,7 @@ public class OuputMixerFragment extends Fragment {
 
         for (int i=0;i<MacCfg.OUT_MIXER_USE; i++) {
 
-            mixerItems[i].mhs_seekBar.setProgressMax(100);
+            mixerItems[i].mhs_seekBar.setProgressMax(Define.MIXER_VAL);
             // Any progress change, not only one from the user, is written into the device data for
             // the selected output channel. All rows are then redrawn.
             mixerItems[i].mhs_seekBar.setOnSeekBarChangeListener(new MHS_SeekBar.OnMSBSeekBarChangeListener() {
@@ -196,18 +197,18 @@ public class OuputMixerFragment extends Fragment {
 
 
     /**
-     * Steps the mix level of input row ch on the current output channel by one, clamped to 0..100
+     * Steps the mix level of the input row on the current output channel by one, clamped to 0..100
      * to match the seek bar range. For example, 100 plus one stays 100 and 0 minus one stays 0.
      */
-    private void MixerVal_INC_SUB(boolean is, int ch)
+    private void MixerVal_INC_SUB(boolean inc, int input)
     {
 
-        int val = getMixerVal(Common.OutputChannel,ch);
+        int val = getMixerVal(Common.OutputChannel,input);
 
-        if(is)
+        if(inc)
         {
             val++;
-            if(val>100) val = 100;
+            if(val>Define.MIXER_VAL) val = Define.MIXER_VAL;
         }
         else
         {
@@ -215,7 +216,7 @@ public class OuputMixerFragment extends Fragment {
             if(val<0) val = 0;
         }
 
-        setMixerVal(Common.OutputChannel,val,ch);
+        setMixerVal(Common.OutputChannel,val,input);
         FlashChannelUI();
     }
 
@@ -250,10 +251,10 @@ public class OuputMixerFragment extends Fragment {
      * Maps row index 0..5 to IN1_Vol..IN6_Vol of OUT_CH[channel]. Any other index returns 0, and
      * channel must be a valid OUT_CH index.
      */
-    private int getMixerVal(int channel, int ch)
+    private int getMixerVal(int channel, int input)
     {
         int ret = 0;
-        switch(ch)
+        switch(input)
         {
             case 0:
                 ret = DataStruct.RcvDeviceData.OUT_CH[channel].IN1_Vol;
@@ -281,9 +282,9 @@ public class OuputMixerFragment extends Fragment {
     /**
      * Maps row index 0..5 to IN1_Vol..IN6_Vol of OUT_CH[channel]. Any other index writes nothing.
      */
-    private void setMixerVal(int channel, int val, int ch)
+    private void setMixerVal(int channel, int val, int input)
     {
-        switch(ch)
+        switch(input)
         {
             case 0:
                 DataStruct.RcvDeviceData.OUT_CH[channel].IN1_Vol =val;

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.Define;
 
 import datastruct.DataStruct;
 import datastruct.MacCfg;
@@ -65,13 +66,13 @@ public class OuputTypeFragment extends Fragment
             // Each row and its six controls carry the channel index as an Integer tag. The shared
             // click handlers read the channel back with (int) v.getTag() instead of capturing the
             // loop variable.
-            xoverItem[i].setTag(Integer.valueOf(i));
-            xoverItem[i].HP_Filter.setTag(Integer.valueOf(i));
-            xoverItem[i].HP_Level.setTag(Integer.valueOf(i));
-            xoverItem[i].HP_Freq.setTag(Integer.valueOf(i));
-            xoverItem[i].LP_Filter.setTag(Integer.valueOf(i));
-            xoverItem[i].LP_Level.setTag(Integer.valueOf(i));
-            xoverItem[i].LP_Freq.setTag(Integer.valueOf(i));
+            xoverItem[i].setTag(i);
+            xoverItem[i].HP_Filter.setTag(i);
+            xoverItem[i].HP_Level.setTag(i);
+            xoverItem[i].HP_Freq.setTag(i);
+            xoverItem[i].LP_Filter.setTag(i);
+            xoverItem[i].LP_Level.setTag(i);
+            xoverItem[i].LP_Freq.setTag(i);
         }
         initClick();
     }
@@ -81,8 +82,7 @@ public class OuputTypeFragment extends Fragment
         // There are six handlers per channel. Each opens a dialog seeded with the channel's
         // current value. When the dialog reports back, it writes the new value into
         // DataStruct.RcvDeviceData.OUT_CH and calls LorriRex_2.flashLinkDataUI with a code for
-        // the changed field (1 HP filter, 2 HP level, 3 HP freq, 4 LP filter, 5 LP level, 6 LP
-        // freq). It then redraws the page.
+        // the changed field. It then redraws the page.
         for (int i = 0; i < MacCfg.OUT_CH_MAX_USE; i++)
         {
             xoverItem[i].HP_Filter.setOnClickListener(new View.OnClickListener()
@@ -117,7 +117,7 @@ public class OuputTypeFragment extends Fragment
                             // every row after flashLinkDataUI(1) has run.
                             setHigh(Common.OutputChannel);
 
-                            LorriRex_2.flashLinkDataUI(1);
+                            LorriRex_2.flashLinkDataUI(Define.UI_HFilter);
 
                             FlashPageUI();
 
@@ -145,7 +145,7 @@ public class OuputTypeFragment extends Fragment
 
                             setLow(Common.OutputChannel);
 
-                            LorriRex_2.flashLinkDataUI(4);
+                            LorriRex_2.flashLinkDataUI(Define.UI_LFilter);
 
                             FlashPageUI();
                         }
@@ -169,7 +169,7 @@ public class OuputTypeFragment extends Fragment
 
                             setHigh(Common.OutputChannel);
 
-                            LorriRex_2.flashLinkDataUI(2);
+                            LorriRex_2.flashLinkDataUI(Define.UI_HOct);
 
                             FlashPageUI();
                         }
@@ -193,7 +193,7 @@ public class OuputTypeFragment extends Fragment
 
                             setLow(Common.OutputChannel);
 
-                            LorriRex_2.flashLinkDataUI(5);
+                            LorriRex_2.flashLinkDataUI(Define.UI_LOct);
 
                             FlashPageUI();
                         }
@@ -223,7 +223,7 @@ public class OuputTypeFragment extends Fragment
 
                             xoverItem[Common.OutputChannel].HP_Freq.setText(Integer.toString(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_freq) + "Hz");
 
-                            LorriRex_2.flashLinkDataUI(3);
+                            LorriRex_2.flashLinkDataUI(Define.UI_HFreq);
 
                             FlashPageUI();
 
@@ -253,7 +253,7 @@ public class OuputTypeFragment extends Fragment
 
                             xoverItem[Common.OutputChannel].LP_Freq.setText(Integer.toString(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_freq) + "Hz");
 
-                            LorriRex_2.flashLinkDataUI(6);
+                            LorriRex_2.flashLinkDataUI(Define.UI_LFreq);
 
                             FlashPageUI();
                         }

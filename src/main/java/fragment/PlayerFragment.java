@@ -112,7 +112,7 @@ public class PlayerFragment extends Fragment
             public void onClick(View v)
             {
                 ResetDialogFragment resetDialogFragment = new ResetDialogFragment();
-                resetDialogFragment.show(PlayerFragment.this.getActivity().getFragmentManager(),"resetDialogFragment");
+                resetDialogFragment.show(getActivity().getFragmentManager(),"resetDialogFragment");
                 resetDialogFragment.OnSetOnClickDialogListener(new ResetDialogFragment.SetOnClickDialogListener()
                 {
                     @Override
@@ -149,20 +149,20 @@ public class PlayerFragment extends Fragment
             @Override
             public void onPageSelected(int position)
             {
-                PlayerFragment.this.mCurrentPosition = position;
+                mCurrentPosition = position;
                 setPosition(mCurrentPosition);
                 if (mCurrentPosition == 0)
                 {
-                    PlayerFragment.this.img_back.setVisibility(View.INVISIBLE);
-                    PlayerFragment.this.img_reset.setVisibility(View.VISIBLE);
-                    PlayerFragment.this.img_list.setVisibility(View.VISIBLE);
+                    img_back.setVisibility(View.INVISIBLE);
+                    img_reset.setVisibility(View.VISIBLE);
+                    img_list.setVisibility(View.VISIBLE);
                 } else
                 {
                     // Every change to page 1 sends operation 6 with value 1 to the device.
                     LorriRex_2.SendOperation(6, 1);
                     img_list.setVisibility(View.INVISIBLE);
-                    PlayerFragment.this.img_back.setVisibility(View.VISIBLE);
-                    PlayerFragment.this.img_reset.setVisibility(View.INVISIBLE);
+                    img_back.setVisibility(View.VISIBLE);
+                    img_reset.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -189,7 +189,7 @@ public class PlayerFragment extends Fragment
                     {
                         String read = FileUtils.ReadFile2String(FileUtils.getRootFilePath() + "/" + FileUtils.APP_LOG + "/" + FileUtils.fileName, "UTF-8");
 //                      获取对应的所有ID曲目名称成功，就读取一个List后再刷
-                        getText(read);
+                        loadSongList(read);
                     }
                 } catch (JSONException e)
                 {
@@ -197,11 +197,12 @@ public class PlayerFragment extends Fragment
                 }
 
                 img_list.setVisibility(View.INVISIBLE);
-                PlayerFragment.this.img_back.setVisibility(View.VISIBLE);
-                PlayerFragment.this.img_reset.setVisibility(View.INVISIBLE);
-                PlayerFragment.this.mPager.setCurrentItem(1);
+                img_back.setVisibility(View.VISIBLE);
+                img_reset.setVisibility(View.INVISIBLE);
+                mPager.setCurrentItem(1);
                 // enterMode 1 asks folderFragment.FlashPageUI to open the folder holding the
-                // current track. That method consumes the flag by resetting it to 0.
+                // current track. That method resets the flag to 0 only when saveLocalAllID equals
+                // all_ID.
                 MacCfg.enterMode = 1;
                 if (folderFragment != null) folderFragment.FlashPageUI();
             }
@@ -220,7 +221,7 @@ public class PlayerFragment extends Fragment
                     // remembered position.
                     if (folderFragment.musicInfoAdapter == folderFragment.recyclerView.getAdapter())
                     {
-                        PlayerFragment.this.mPager.setCurrentItem(0);
+                        mPager.setCurrentItem(0);
                     } else
                     {
                         folderFragment.musicInfoAdapter.setmList(ServiceConn.list);
@@ -239,7 +240,7 @@ public class PlayerFragment extends Fragment
      * and "B". Empty pieces stay null and are skipped. Any non-empty piece must contain the
      * marker.
      */
-    public void getText(String str) throws JSONException
+    public void loadSongList(String str) throws JSONException
     {
         String[] strings = str.split("-------");
         String[] strings_temp = new String[strings.length];

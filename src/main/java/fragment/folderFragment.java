@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dsp.hy.R;
 
+import comon.Define;
 import comon.bean.file_info;
 
 import datastruct.DataStruct;
@@ -51,7 +52,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
     public FileInfoAdapter               fileInfoAdapter;
     public RecyclerView                  recyclerView;
     private Context                      mcontext;
-    private LinearLayoutManager          layoutManager1;
+    private LinearLayoutManager          fileListLayoutManager;
     private int folderId = 0;
 
     @Override
@@ -66,7 +67,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
         recyclerView.setAdapter(musicInfoAdapter);
         musicInfoAdapter.setOnItemClickListener(this);
         // This layout manager is used whenever a file list replaces the top-level list.
-        layoutManager1 = new LinearLayoutManager(mcontext);
+        fileListLayoutManager = new LinearLayoutManager(mcontext);
         fileInfoAdapter = new FileInfoAdapter(mcontext, ServiceConn.file_infos);
         return view;
     }
@@ -88,7 +89,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
             if (getCurrentIdInFloder() != null)
             {
                 fileInfoAdapter = new FileInfoAdapter(mcontext, getCurrentIdInFloder());
-                recyclerView.setLayoutManager(layoutManager1);
+                recyclerView.setLayoutManager(fileListLayoutManager);
                 recyclerView.setAdapter(fileInfoAdapter);
                 // folderId is the current track's index inside its folder, so the list opens
                 // scrolled to it.
@@ -137,7 +138,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
         ServiceConn.file_infos_temp = ServiceConn.list.get(position).file_info_name;
         System.out.println("BUG 名称为进三大是否去了三大是否这里了吧--->" + ServiceConn.file_infos_temp.size());
         fileInfoAdapter = new FileInfoAdapter(mcontext, ServiceConn.file_infos_temp);
-        recyclerView.setLayoutManager(layoutManager1);
+        recyclerView.setLayoutManager(fileListLayoutManager);
         recyclerView.setAdapter(fileInfoAdapter);
         fileInfoAdapter.setOnItemClickListener(new FileInfoAdapter.OnItemClickListener()
         {
@@ -204,7 +205,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
                 Intent intent = new Intent();
                 // The receiver reads "msg" to decide which UI to refresh.
                 intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                intent.putExtra("msg", "BoardCast_PLAYER_UI");
+                intent.putExtra("msg", Define.BoardCast_PLAYER_UI);
                 mcontext.sendBroadcast(intent);
             }
         });

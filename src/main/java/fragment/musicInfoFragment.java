@@ -210,13 +210,13 @@ public class musicInfoFragment extends Fragment {
         if(DataStruct.RcvDeviceData.PLAYER.current_song_name.length()>= Define.folderNameLength){
             DataStruct.RcvDeviceData.PLAYER.current_song_name="未知";
         }
-        txt_song_name.setText(String.valueOf(DataStruct.RcvDeviceData.PLAYER.current_song_name));
+        txt_song_name.setText(DataStruct.RcvDeviceData.PLAYER.current_song_name);
 
         // The type label is the text after the last dot. For example, "a.b.flac" shows "FLAC". A
         // name with no dot, including the "未知" replacement, shows an empty label.
         String ext = DataStruct.RcvDeviceData.PLAYER.current_song_name.contains(".") ? DataStruct.RcvDeviceData.PLAYER.current_song_name.substring(DataStruct.RcvDeviceData.PLAYER.current_song_name.lastIndexOf(".") + 1) : "";
 
-        txt_mode.setText(String.valueOf(ext.toUpperCase()));
+        txt_mode.setText(ext.toUpperCase());
         String ID = String.valueOf(DataStruct.RcvDeviceData.PLAYER.current_ID);
         if (DataStruct.RcvDeviceData.PLAYER.current_ID < 10) {
             ID = "0000" + String.valueOf(DataStruct.RcvDeviceData.PLAYER.current_ID);
@@ -260,11 +260,11 @@ public class musicInfoFragment extends Fragment {
         }
     }
     private String current_progress_hour_time = "";
-    private String current_progress_our_time = "";
-    private String current_progress_min_time = "";
+    private String current_progress_minute_time = "";
+    private String current_progress_second_time = "";
     private String total_progress_hour_time = "";
-    private String total_progress_our_time = "";
-    private String total_progress_min_time = "";
+    private String total_progress_minute_time = "";
+    private String total_progress_second_time = "";
 
     /**
      * Also returns early before the views exist.
@@ -276,50 +276,49 @@ public class musicInfoFragment extends Fragment {
 
         // durations are in seconds, shown as hh:mm:ss
         int current_progress_hour = DataStruct.RcvDeviceData.PLAYER.current_duration / 3600;
-        // Despite the names, "our" holds minutes and "min" holds seconds.
-        int current_progress_our = DataStruct.RcvDeviceData.PLAYER.current_duration / 60 % 60;
+        int current_progress_minute = DataStruct.RcvDeviceData.PLAYER.current_duration / 60 % 60;
         // For example, 3725 s gives 1 h, 2 min and 5 s, shown as "01:02:05". Hours do not wrap at
         // 24, so 100 h shows as "100".
-        int current_progress_min = DataStruct.RcvDeviceData.PLAYER.current_duration % 60;
+        int current_progress_second = DataStruct.RcvDeviceData.PLAYER.current_duration % 60;
 
         if (current_progress_hour <= 9) {
             current_progress_hour_time = "0" + String.valueOf(current_progress_hour);
         } else {
             current_progress_hour_time = String.valueOf(current_progress_hour);
         }
-        if (current_progress_our <= 9) {
-            current_progress_our_time = "0" + String.valueOf(current_progress_our);
+        if (current_progress_minute <= 9) {
+            current_progress_minute_time = "0" + String.valueOf(current_progress_minute);
         } else {
-            current_progress_our_time = String.valueOf(current_progress_our);
+            current_progress_minute_time = String.valueOf(current_progress_minute);
         }
-        if (current_progress_min <= 9) {
-            current_progress_min_time = "0" + String.valueOf(current_progress_min);
+        if (current_progress_second <= 9) {
+            current_progress_second_time = "0" + String.valueOf(current_progress_second);
         } else {
-            current_progress_min_time = String.valueOf(current_progress_min);
+            current_progress_second_time = String.valueOf(current_progress_second);
         }
-        txt_current_time.setText(current_progress_hour_time + ":" + current_progress_our_time + ":" + current_progress_min_time);
+        txt_current_time.setText(current_progress_hour_time + ":" + current_progress_minute_time + ":" + current_progress_second_time);
 
         // The total is formatted the same way as the current position.
         int total_progress_hour = DataStruct.RcvDeviceData.PLAYER.total_duration / 3600;
-        int total_progress_our = DataStruct.RcvDeviceData.PLAYER.total_duration / 60 % 60;
-        int total_progress_min = DataStruct.RcvDeviceData.PLAYER.total_duration % 60;
+        int total_progress_minute = DataStruct.RcvDeviceData.PLAYER.total_duration / 60 % 60;
+        int total_progress_second = DataStruct.RcvDeviceData.PLAYER.total_duration % 60;
 
         if (total_progress_hour <= 9) {
             total_progress_hour_time = "0" + String.valueOf(total_progress_hour);
         } else {
             total_progress_hour_time = String.valueOf(total_progress_hour);
         }
-        if (total_progress_our <= 9) {
-            total_progress_our_time = "0" + String.valueOf(total_progress_our);
+        if (total_progress_minute <= 9) {
+            total_progress_minute_time = "0" + String.valueOf(total_progress_minute);
         } else {
-            total_progress_our_time = String.valueOf(total_progress_our);
+            total_progress_minute_time = String.valueOf(total_progress_minute);
         }
-        if (total_progress_min <= 9) {
-            total_progress_min_time = "0" + String.valueOf(total_progress_min);
+        if (total_progress_second <= 9) {
+            total_progress_second_time = "0" + String.valueOf(total_progress_second);
         } else {
-            total_progress_min_time = String.valueOf(total_progress_min);
+            total_progress_second_time = String.valueOf(total_progress_second);
         }
-        txt_all_time.setText(total_progress_hour_time + ":" + total_progress_our_time + ":" + total_progress_min_time);
+        txt_all_time.setText(total_progress_hour_time + ":" + total_progress_minute_time + ":" + total_progress_second_time);
 
         mhs_music_seekBar.setProgress(DataStruct.RcvDeviceData.PLAYER.current_duration,false);
 
@@ -415,9 +414,9 @@ public class musicInfoFragment extends Fragment {
      * Maps a sample-rate code to its label. The codes are not in rate order, and any unlisted code
      * returns an empty string.
      */
-    public String getRateType(int Data_FILE_FORMAT) {
+    public String getRateType(int rateCode) {
         String TEMP_TEXT = "";
-        switch (Data_FILE_FORMAT) {
+        switch (rateCode) {
             case 0x00:
                 TEMP_TEXT = "22.05K";
 

@@ -29,7 +29,7 @@ public class DelaySettingFour extends View {
 	private OnDelaySettingChangeListener mListener = null;
 
 	public interface OnDelaySettingChangeListener {
-		void onProgressChanged(DelaySettingFour slideSwitch, int[] data, boolean isUser);
+		void onProgressChanged(DelaySettingFour view, int[] data, boolean isUser);
 	}
 
 	public DelaySettingFour(Context context) {

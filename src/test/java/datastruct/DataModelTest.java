@@ -30,7 +30,7 @@ public class DataModelTest {
 		int[] centre = {20, 25, 31, 40, 50, 63, 80, 100, 125, 160, 200, 250, 315, 400, 500, 630,
 				800, 1000, 1250, 1600, 2000, 2500, 3150, 4000, 5000, 6300, 8000, 10000, 12500, 16000, 20000};
 		for (int ch = 0; ch < MacCfg.OUT_CH_MAX_USE; ch++) {
-			for (int i = 0; i < 31; i++) {
+			for (int i = 0; i < Define.MAX_OUT_EQ; i++) {
 				DataStruct_EQ eq = DataStruct.RcvDeviceData.OUT_CH[ch].EQ[i];
 				assertEquals(centre[i], eq.freq);
 				assertEquals(600, eq.level);
@@ -76,7 +76,7 @@ public class DataModelTest {
 		assertSame(held, DataStruct.RcvDeviceData);
 	}
 
-	// The song list ServiceConn saves folder by folder reads back through PlayerFragment.getText.
+	// The song list ServiceConn saves folder by folder reads back through PlayerFragment.loadSongList.
 	@Test
 	public void songListFileReadsBackInPlayer() throws Exception {
 		FileUtils.deleteFile(FileUtils.APP_LOG, FileUtils.fileName);
@@ -84,7 +84,7 @@ public class DataModelTest {
 		ServiceConn.writeSD(folder("Jazz", "c.wav", 3));
 
 		String read = FileUtils.ReadFile2String(FileUtils.getRootFilePath() + "/" + FileUtils.APP_LOG + "/" + FileUtils.fileName, "UTF-8");
-		new PlayerFragment().getText(read);
+		new PlayerFragment().loadSongList(read);
 		FileUtils.deleteFile(FileUtils.APP_LOG, FileUtils.fileName);
 
 		assertEquals(2, ServiceConn.list.size());
