@@ -54,12 +54,10 @@ public class DeviceListAdapter extends BaseAdapter{
      @Override
     public View getView(final int fpostion, View view, ViewGroup viewgroup)
     {
-            DeviceInfo deviceinfo = null;
             view = mLayoutInflater.inflate(R.layout.clb_device_list_item, null);
-            deviceinfo = new DeviceInfo(view);
+            DeviceInfo deviceinfo = new DeviceInfo(view);
             deviceinfo.ID.setText(mDeviceList.get(fpostion).device.getAddress());
             deviceinfo.Name.setText(mDeviceList.get(fpostion).device.getName());
-            DeviceBean temdevice = mDeviceList.get(fpostion);
 
             // A click on the LY container reports the clicked view's id and this row's position.
             // Nothing happens until a listener is set.

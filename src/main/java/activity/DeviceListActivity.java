@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -93,7 +94,7 @@ public class DeviceListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.clb_device_list);
         mcontext = this;
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -135,7 +136,7 @@ public class DeviceListActivity extends Activity {
         deviceListAdapter.setOnAdpterOnItemClick(new DeviceListAdapter.setAdpterOnItemClick() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onAdpterClick(int typecode, int position, View view) {
+            public void onAdpterClick(int viewId, int position, View view) {
                 // position indexes aListdevices, the same list the current adapter was built from.
                 BluetoothDevice device = aListdevices.get(position).device;
 
@@ -148,7 +149,7 @@ public class DeviceListActivity extends Activity {
     private void searchDevice() {
 
 
-        // Two BLE passes run in order: 6000 ms repeated twice, then one of 2000 ms.
+        // BLE scans of 6 s, 6 s, then 2 s, run in order.
         SearchRequest request = new SearchRequest.Builder()
                 .searchBluetoothLeDevice(6000, 2).searchBluetoothLeDevice(2000).build();
         ClientManager.getClient().search(request, mSearchResponse);

@@ -219,8 +219,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             noise_selectDialogFragment noise = new noise_selectDialogFragment();
             noise.OnSetOnClickDialogListener(new noise_selectDialogFragment.SetOnClickDialogListener() {
                 @Override
-                public void onClickDialogListener(int oct, boolean isContinue) {
-                    DataStruct.RcvDeviceData.SYS.noisegate_t = oct;
+                public void onClickDialogListener(int level, boolean isContinue) {
+                    DataStruct.RcvDeviceData.SYS.noisegate_t = level;
                 }
             });
             noise.show(getFragmentManager(), "noise");

@@ -1,6 +1,7 @@
 package activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class PopWinShare extends PopupWindow {
         this.setHeight(height);
         this.setAnimationStyle(R.style.AnimTools);
         // Transparent background, so only the inflated layout is visible.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
 
 

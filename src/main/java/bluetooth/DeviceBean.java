@@ -19,8 +19,8 @@ public class DeviceBean {
      * Sets only sel and device; name and Address stay empty strings, so read the address through
      * device for beans made here.
      */
-    public DeviceBean(Boolean b, BluetoothDevice device) {
-        sel = b;
+    public DeviceBean(Boolean sel, BluetoothDevice device) {
+        this.sel = sel;
         this.device = device;
     }
 

@@ -26,8 +26,8 @@ public class DeviceListAdapter extends BaseAdapter {
         mLayoutInflater = LayoutInflater.from(ctx);
     }
 
-    public void setOnAdpterOnItemClick(setAdpterOnItemClick tmp) {
-        myAdpterOnclick = tmp;
+    public void setOnAdpterOnItemClick(setAdpterOnItemClick listener) {
+        myAdpterOnclick = listener;
     }
 
     public int getCount() {
@@ -65,10 +65,9 @@ public class DeviceListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // 自定义listvew item中的按钮响应
                 if (myAdpterOnclick != null) {
-                    int tmp = v.getId();
                     // Passes the clicked view's id and the row position; fpostion is final so the
                     // listener can capture it.
-                    myAdpterOnclick.onAdpterClick(tmp, fpostion, v);
+                    myAdpterOnclick.onAdpterClick(v.getId(), fpostion, v);
                 }
             }
         });
@@ -77,6 +76,6 @@ public class DeviceListAdapter extends BaseAdapter {
 
     // 定义接口
     public interface setAdpterOnItemClick {
-        public void onAdpterClick(int id, int tmp, View v);
+        public void onAdpterClick(int id, int position, View v);
     }
 }

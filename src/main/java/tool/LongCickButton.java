@@ -5,13 +5,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Button;
 
+import datastruct.MacCfg;
+
 /**
  * A button that, once setStart() is called (from onLongClick), calls onLongTouch every
  * intervalMs while the finger stays down.
  */
 public class LongCickButton extends Button {
 	private LongTouchListener mLongTouchListener = null;
-	private int mIntervalTime = 100;
+	private int mIntervalTime = MacCfg.LongClickEventTimeMax;
 	private boolean mIsTouching = false;
 
 	private final Runnable mRepeat = new Runnable() {

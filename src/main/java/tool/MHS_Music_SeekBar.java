@@ -16,7 +16,7 @@ import com.dsp.hy.R;
 public class MHS_Music_SeekBar extends View
 {
 	private final boolean DEBUG = false;
-	private final String TAG = "MHS_SeekBar";
+	private final String TAG = "MHS_Music_SeekBar";
 	
     private  Context mContext = null;
     private  AttributeSet mAttrs = null;
@@ -97,11 +97,10 @@ public class MHS_Music_SeekBar extends View
 
 	private void initView()
 	{
-		TypedArray typedArray = null;
-        typedArray = mContext.obtainStyledAttributes(mAttrs, R.styleable.mhsb_seekbar);
-        // Without the thumb attribute, as when built from code, the layout's thumb is used, because
-        // its intrinsic size is read right away.
-        mThumbDrawable = typedArray.getDrawable(0);
+		TypedArray typedArray = mContext.obtainStyledAttributes(mAttrs, R.styleable.mhsb_seekbar);
+        // Without the thumb attribute, as when built from code, R.drawable.seekbar_thumb is used,
+        // because its intrinsic size is read right away.
+        mThumbDrawable = typedArray.getDrawable(R.styleable.mhsb_seekbar_mhsb_thumb);
         if (mThumbDrawable == null) mThumbDrawable = getResources().getDrawable(R.drawable.seekbar_thumb);
         // The thumb is drawn at half its intrinsic size; for example, 40 px becomes 20.
         mThumbWidth = mThumbDrawable.getIntrinsicWidth()/2;
@@ -119,16 +118,16 @@ public class MHS_Music_SeekBar extends View
                 android.R.attr.state_checked, 
         }; 
         
-        typedArray.getDimension(7, 5);
-        mhsSeekbarWidth = (int)typedArray.getDimension(7, 5);
-        mhsSeekbarRound = (int)typedArray.getDimension(4, 4);
+        typedArray.getDimension(R.styleable.mhsb_seekbar_mhsb_bar_height, 5);
+        mhsSeekbarWidth = (int)typedArray.getDimension(R.styleable.mhsb_seekbar_mhsb_bar_height, 5);
+        mhsSeekbarRound = (int)typedArray.getDimension(R.styleable.mhsb_seekbar_mhsb_radius, 4);
         
         /*底圆*/
-        int mhsbg_colorargb = typedArray.getColor(3, getResources().getColor(R.color.white));
+        int mhsbg_colorargb = typedArray.getColor(R.styleable.mhsb_seekbar_mhsb_bg_color, getResources().getColor(R.color.white));
         
         /*百分条*/
-        int mhsbgfront_colorargb = typedArray.getColor(5, getResources().getColor(R.color.white));
-        mSeekBarMax = typedArray.getInteger(6, 60);
+        int mhsbgfront_colorargb = typedArray.getColor(R.styleable.mhsb_seekbar_mhsb_progress_color, getResources().getColor(R.color.white));
+        mSeekBarMax = typedArray.getInteger(R.styleable.mhsb_seekbar_mhsb_max, 60);
         
         mhsSeekBarBackgroundPaint = new Paint();
         mhsSeekbarProgressPaint = new Paint();
@@ -285,7 +284,7 @@ public class MHS_Music_SeekBar extends View
 		 // Clamps to 0..max and redraws. This also turns touch back on, so it undoes an earlier
 		 // setTouch(false).
 		 if(i > mSeekBarMax) i = (int)mSeekBarMax;
-		 i = (int)(i < 0?0:i);
+		 i = i < 0 ? 0 : i;
 		 this.showThumb = showThumb;
 		 mCurrentProgress = i;
 		 mhsprogress_set = mhsSeekbarLong/mSeekBarMax*mCurrentProgress;
@@ -311,20 +310,20 @@ public class MHS_Music_SeekBar extends View
 		 return (int)mSeekBarMax;
 	 }
 	 
-	 public void setProgressThumb(int i)
+	 public void setProgressThumb(int resId)
 	 {
 		// The thumb keeps the size taken from the layout drawable.
-		mThumbDrawable = this.mContext.getResources().getDrawable(i);
+		mThumbDrawable = this.mContext.getResources().getDrawable(resId);
 	 }
 	 
-	 public void setProgressBackgroundColor(int i)
+	 public void setProgressBackgroundColor(int color)
 	 {
-		 mhsSeekBarBackgroundPaint.setColor(i);
+		 mhsSeekBarBackgroundPaint.setColor(color);
 	 }
 	 
-	 public void setProgressFrontColor(int i)
+	 public void setProgressFrontColor(int color)
 	 {
-		 mhsSeekbarProgressPaint.setColor(i);
+		 mhsSeekbarProgressPaint.setColor(color);
 	 }
 	 
 	 public void setOnSeekBarChangeListener(OnMSBSeekBarChangeListener onseekbar)

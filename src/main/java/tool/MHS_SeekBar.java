@@ -69,16 +69,16 @@ public class MHS_SeekBar extends View
 	{
 		TypedArray typedArray = mContext.obtainStyledAttributes(mAttrs, R.styleable.mhsb_seekbar);
 		// The layout must give mhsb_thumb.
-		mThumbDrawable = typedArray.getDrawable(0);
+		mThumbDrawable = typedArray.getDrawable(R.styleable.mhsb_seekbar_mhsb_thumb);
 		mThumbIntrinsic = mThumbDrawable.getIntrinsicWidth();
 		mThumbDrawable.setState(mThumbNormal);
-		mhsSeekbarWidth = (int)typedArray.getDimension(7, 5);
-		mhsSeekbarRound = (int)typedArray.getDimension(4, 4);
+		mhsSeekbarWidth = (int)typedArray.getDimension(R.styleable.mhsb_seekbar_mhsb_bar_height, 5);
+		mhsSeekbarRound = (int)typedArray.getDimension(R.styleable.mhsb_seekbar_mhsb_radius, 4);
 		mhsSeekBarBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mhsSeekbarProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mhsSeekBarBackgroundPaint.setColor(typedArray.getColor(3, Color.DKGRAY));
-		mhsSeekbarProgressPaint.setColor(typedArray.getColor(5, Color.rgb(0x21, 0x96, 0xF3)));
-		mSeekBarMax = typedArray.getInteger(6, 60);
+		mhsSeekBarBackgroundPaint.setColor(typedArray.getColor(R.styleable.mhsb_seekbar_mhsb_bg_color, Color.DKGRAY));
+		mhsSeekbarProgressPaint.setColor(typedArray.getColor(R.styleable.mhsb_seekbar_mhsb_progress_color, Color.rgb(0x21, 0x96, 0xF3)));
+		mSeekBarMax = typedArray.getInteger(R.styleable.mhsb_seekbar_mhsb_max, 60);
 		typedArray.recycle();
 	}
 

@@ -143,7 +143,7 @@ public class SetEQFreqBWGainDialogFragment extends DialogFragment {
 					case SetEQFreqBWGainDialogFragment.DataOPT_Freq:
 						// Frequency progress is an index into FREQ241, so the value snaps to a
 						// table entry.
-						data = (int) MacCfg.FREQ241[progress];
+						data = MacCfg.FREQ241[progress];
 						if (mEQFreqBWGainListener != null)
 							mEQFreqBWGainListener.onFreqSeekBarListener(data, 0, fromUser);
 						break;
@@ -295,30 +295,26 @@ public class SetEQFreqBWGainDialogFragment extends DialogFragment {
 	}
 
 	private String ChangeGainValume(int val) {
-		String str_val;
 		DecimalFormat df = new DecimalFormat("0.0");
 		// Gain steps are tenths of a dB centred on 200. Value 0 shows -20.0dB, 200 shows 0.0dB,
 		// 215 shows 1.5dB and 400 shows 20.0dB.
-		str_val = df.format(0.0 - (200 - val) / 10.0) + "dB";
-		return str_val;
+		return df.format(0.0 - (200 - val) / 10.0) + "dB";
 	}
 
 	private String ChangeBWValume(int val) {
-		String str_val;
 		// Values above 291 are capped so the EQ_BW lookup stays within indexes 0 to 291.
 		int d = val > 291 ? 291 : val;
 		DecimalFormat df = new DecimalFormat("0.000");
-		str_val = df.format(MacCfg.EQ_BW[d]);
-		return str_val;
+		return df.format(MacCfg.EQ_BW[d]);
 	}
 
 	public interface OnEQFreqBWGainDialogFragmentChangeListener {
 
-		public void onBWSeekBarListener(int texta, int textb, boolean DealWithed);
+		public void onBWSeekBarListener(int value, int eqNum, boolean fromUser);
 
-		public void onFreqSeekBarListener(int texta, int textb, boolean DealWithed);
+		public void onFreqSeekBarListener(int value, int eqNum, boolean fromUser);
 
-		public void onGainSeekBarListener(int texta, int textb, boolean DealWithed);
+		public void onGainSeekBarListener(int value, int eqNum, boolean fromUser);
 	}
 
 }

@@ -100,7 +100,7 @@ public class SetFreqDialogFragment extends DialogFragment {
 		sb_val.setOnSeekBarChangeListener(new MHS_SeekBar.OnMSBSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(MHS_SeekBar seekBar, int progress, boolean fromUser) {
-				data = (int) MacCfg.FREQ241[progress];
+				data = MacCfg.FREQ241[progress];
 				int freq = CheckFreq(data);
 				// A step beyond the other cutoff puts the bar back on the bound.
 				if (freq != data) {

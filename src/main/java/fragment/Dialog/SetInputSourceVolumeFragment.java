@@ -4,6 +4,7 @@ import Item.MixerItem;
 
 import android.annotation.SuppressLint;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class SetInputSourceVolumeFragment extends DialogFragment implements
 			Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A zero colour is fully transparent, so only the inflated layout shows.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		View view = inflater.inflate(R.layout.clb_set_inputsource_dialog,
 				container, false);

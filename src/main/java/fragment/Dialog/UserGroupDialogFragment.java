@@ -43,9 +43,9 @@ public class UserGroupDialogFragment extends DialogFragment {
 
 	// This class always passes 1 and false to each of these callbacks.
 	public interface OnUserGroupDialogFragmentClickListener {
-		void onUserGroupRecallListener(int height, boolean isContinue);
-		void onUserGroupSaveListener(int height, boolean isContinue);
-		void onUserGroupDeleteListener(int height, boolean isContinue);
+		void onUserGroupRecallListener(int group, boolean isContinue);
+		void onUserGroupSaveListener(int group, boolean isContinue);
+		void onUserGroupDeleteListener(int group, boolean isContinue);
 
 	}
 
@@ -66,8 +66,7 @@ public class UserGroupDialogFragment extends DialogFragment {
 		// group 0.
 		UserGroup = getArguments().getInt(ST_UserGroup);
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		View v;
-		v = inflater.inflate(R.layout.user_group_operation_dialog, container, false);
+		View v = inflater.inflate(R.layout.user_group_operation_dialog, container, false);
 		initView(v);
 		initData();
 		initClick();

@@ -29,15 +29,15 @@ public class noise_selectDialogFragment extends DialogFragment {
 	public static final String ST_DataOPT = "ST_DataOPT";
 	public static final int DataOPT_HP = 0;
 	public static final int DataOPT_LP = 1;
-	private int maxOct = 9;
+	private int maxNoise = 9;
 	private Button Exit;
-	// Sized from maxOct at construction, giving nine slots that initView fills as indices 0 to 8.
-	private Button[] btn_noise = new Button[maxOct];
+	// Sized from maxNoise at construction, giving nine slots that initView fills as indices 0 to 8.
+	private Button[] btn_noise = new Button[maxNoise];
 	/** 设置监听接口 */
 	private SetOnClickDialogListener mSetOnClickDialogListener;
 
 	public interface SetOnClickDialogListener {
-		void onClickDialogListener(int oct, boolean isContinue);
+		void onClickDialogListener(int level, boolean isContinue);
 	}
 
 	// 设置用户操作监听（点击确定按钮后的监听）
@@ -53,8 +53,7 @@ public class noise_selectDialogFragment extends DialogFragment {
 		// A window feature must be requested before content is added. Moving this after the view
 		// is attached would fail.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); //不显示标题栏
-		View v;
-		v = inflater.inflate(R.layout.dialog_noise_select, container, false);
+		View v = inflater.inflate(R.layout.dialog_noise_select, container, false);
 		initView(v);
 		FlashPageUI();
 		return v;

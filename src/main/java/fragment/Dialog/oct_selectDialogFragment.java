@@ -61,8 +61,7 @@ public class oct_selectDialogFragment extends DialogFragment {
 		// content is added.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); //不显示标题栏
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		View v;
-		v = inflater.inflate(R.layout.clb_dialog_oct_select, container, false);
+		View v = inflater.inflate(R.layout.clb_dialog_oct_select, container, false);
 		initView(v);
 		FlashPageUI();
 		return v;

@@ -2,6 +2,7 @@ package fragment.Dialog;
 
 import android.annotation.SuppressLint;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import com.dsp.hy.R;
 @SuppressLint({ "NewApi", "ClickableViewAccessibility" })
 public class type_selectDialogFragment extends DialogFragment{
 
-	private Button btn_oct[] = new Button[6];
+	private Button btn_type[] = new Button[6];
 	private TextView  title_oct,Msg;
 	private Button btn_exit,Exit;
 	
@@ -28,8 +29,7 @@ public class type_selectDialogFragment extends DialogFragment{
 
 	
 	private int data = 0;
-	// index of the highlighted button, read from the arguments
-	private int DataOPT = 1;
+	private int inputSource = 1;
 	
 	/**
 	 * 设置数据的回调
@@ -59,11 +59,11 @@ public class type_selectDialogFragment extends DialogFragment{
 			Bundle savedInstanceState) {
 
 		// 设置窗口背景 透明色
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// The arguments bundle must be set before the dialog is shown; a missing ST_DataOPT key
 		// reads as 0 and highlights the first button.
-		DataOPT = getArguments().getInt(ST_DataOPT);
+		inputSource = getArguments().getInt(ST_DataOPT);
 		
 		// 去除标题栏
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -83,12 +83,12 @@ public class type_selectDialogFragment extends DialogFragment{
 	 */
 	private void initView(View view) {
 		title_oct = (TextView) view.findViewById(R.id.id_oct_title);
-		btn_oct[0] = (Button) view.findViewById(R.id.id_oct_1);
-		btn_oct[1] = (Button) view.findViewById(R.id.id_oct_2);
-		btn_oct[2] = (Button) view.findViewById(R.id.id_oct_3);
-		btn_oct[3] = (Button) view.findViewById(R.id.id_oct_4);
-		btn_oct[4] = (Button) view.findViewById(R.id.id_oct_5);
-		btn_oct[5] = (Button) view.findViewById(R.id.id_oct_6);
+		btn_type[0] = (Button) view.findViewById(R.id.id_oct_1);
+		btn_type[1] = (Button) view.findViewById(R.id.id_oct_2);
+		btn_type[2] = (Button) view.findViewById(R.id.id_oct_3);
+		btn_type[3] = (Button) view.findViewById(R.id.id_oct_4);
+		btn_type[4] = (Button) view.findViewById(R.id.id_oct_5);
+		btn_type[5] = (Button) view.findViewById(R.id.id_oct_6);
 
 		btn_exit = (Button) view.findViewById(R.id.id_oct_exit);
 		initclick();
@@ -105,11 +105,11 @@ public class type_selectDialogFragment extends DialogFragment{
 			}
 		});
 
-		for (int i = 0; i < btn_oct.length; i++) {
+		for (int i = 0; i < btn_type.length; i++) {
 			// The tag carries the button's index, so the shared click handler reports positions 0
 			// to 5.
-			btn_oct[i].setTag(i);
-			btn_oct[i].setOnClickListener(new View.OnClickListener() {
+			btn_type[i].setTag(i);
+			btn_type[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (mSetOnClickDialogListener != null) {
@@ -131,15 +131,15 @@ public class type_selectDialogFragment extends DialogFragment{
 	private void FlashPageUI() {		
 		int selected = 0;
 		// Reset every button first, so that only the selected one stays highlighted.
-		for (int i = 0; i < btn_oct.length; i++) {
-			btn_oct[i].setTextColor(getResources().getColor(R.color.black));
-			btn_oct[i].setBackgroundResource(R.drawable.button_style);
+		for (int i = 0; i < btn_type.length; i++) {
+			btn_type[i].setTextColor(getResources().getColor(R.color.black));
+			btn_type[i].setBackgroundResource(R.drawable.button_style);
 		}
 
 		
-		// DataOPT values 1 to 5 highlight that button; 0, negatives and anything above 5 fall back
+		// inputSource values 1 to 5 highlight that button; 0, negatives and anything above 5 fall back
 		// to button 0, so the index always stays inside the six-button array.
-		switch (DataOPT) {
+		switch (inputSource) {
 		case 1:
 			selected = 1;
 			break;
@@ -160,7 +160,7 @@ public class type_selectDialogFragment extends DialogFragment{
 			break;
 		}
 
-		btn_oct[selected].setTextColor(getResources().getColor(R.color.white));
-		btn_oct[selected].setBackgroundResource(R.drawable.btn_press);
+		btn_type[selected].setTextColor(getResources().getColor(R.color.white));
+		btn_type[selected].setBackgroundResource(R.drawable.btn_press);
 	}
 }
