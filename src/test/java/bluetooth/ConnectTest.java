@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import service.ServiceConn;
 
 /**
- * Jobs 2, 3, 11 and 12 through the app's own classes and the stand-in DSP.
+ * Handshake and read-out, writes and polling, player and song list, through the app's own classes
+ * and the stand-in DSP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
@@ -66,7 +67,7 @@ public class ConnectTest {
         // the app as it starts: its pages show what follows
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // job 2: handshake and full read-out
+        // handshake and full read-out
         connect(context);
         assertTrue("synced", idleUntil(() -> Define.U0SynDataSucessFlg, 40000));
         assertEquals(32, DataStruct.RcvDeviceData.SYS.main_vol);
@@ -76,12 +77,12 @@ public class ConnectTest {
         assertEquals(1000, DataStruct.RcvDeviceData.OUT_CH[6].EQ[17].freq);
         assertEquals(context.getString(R.string.data_success), ShadowToast.getTextOfLatestToast());
 
-        // job 3: edits reach the DSP as 0xB3 writes
+        // edits reach the DSP as 0xB3 writes
         DataStruct.RcvDeviceData.SYS.main_vol = 45;
         DataStruct.RcvDeviceData.OUT_CH[1].gain = 12;
         assertTrue("written", idleUntil(() -> dsp.mainVol() == 45 && dsp.gain(1) == 12 && LorriRex_2.isListNull(), 10000));
 
-        // job 3: status polling brings what a person changes at the device to Home
+        // status polling brings what a person changes at the device to Home
         dsp.atDevice(Common.currentInputSource, 20, 1);
         assertTrue("polled", idleUntil(() -> DataStruct.RcvDeviceData.SYS.input_source == Common.currentInputSource
                 && DataStruct.RcvDeviceData.SYS.main_vol == 20 && DataStruct.RcvDeviceData.SYS.MainvolMuteFlg == 1, 10000));
@@ -89,7 +90,7 @@ public class ConnectTest {
         assertEquals(main.getString(R.string.player), ((TextView) main.findViewById(R.id.id_inputsource)).getText().toString());
         assertEquals(R.mipmap.mute_normal, shadowOf(((ImageView) main.findViewById(R.id.id_img_mute)).getDrawable()).getCreatedFromResId());
 
-        // job 12: with the player as source and online, the song list is read (0x05/0x83) into the list and its file
+        // with the player as source and online, the song list is read (0x05/0x83) into the list and its file
         assertTrue("list read", idleUntil(() -> MacCfg.saveLocalAllID == 6 && DataStruct.sendListbufferList.isEmpty(), 20000));
         assertEquals(3, ServiceConn.list.size());
         assertEquals("Take Five.wav", ServiceConn.list.get(1).file_info_name.get(1).file_name);
@@ -105,12 +106,12 @@ public class ConnectTest {
         song.performClick();
         assertTrue("played", idleUntil(() -> dsp.song() == 3, 5000));
 
-        // job 11: next on the music page reaches the DSP (0x05/0x84); polling brings the new song's name
+        // next on the music page reaches the DSP (0x05/0x84); polling brings the new song's name
         main.findViewById(R.id.id_img_next_song).performClick();
         TextView name = main.findViewById(R.id.id_txt_song_name);
         assertTrue("next", idleUntil(() -> dsp.song() == 4 && name.getText().toString().equals("Blue Room.mp3"), 5000));
 
-        // job 2: a lost link, then a DSP with another version string, ends disconnected
+        // a lost link, then a DSP with another version string, ends disconnected
         dsp.dropLink();
         assertTrue("lost", idleUntil(() -> !DataStruct.isConnecting, 5000));
         // as a person would, reconnect a moment later: the send thread ends the frame it was on

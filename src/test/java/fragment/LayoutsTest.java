@@ -60,7 +60,7 @@ public class LayoutsTest {
 	}
 
 	@Test
-	public void firstCommitDialogsAndMenuInflate() {
+	public void dialogsAndMenuInflate() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		DialogFragment[] dialogs = {new type_selectDialogFragment(), new oct_selectDialogFragment(),
 				new noise_selectDialogFragment(), new UserGroupDialogFragment(),

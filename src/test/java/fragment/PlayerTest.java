@@ -36,7 +36,7 @@ import service.ServiceConn;
 
 import util.FileUtils;
 
-/** Jobs 11 and 12 without the link: the player page as the app hosts it, and the frames it queues. */
+/** Player and song list without the link: the player page as the app hosts it, and the frames it queues. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
@@ -62,7 +62,7 @@ public class PlayerTest {
         idle();
     }
 
-    // job 11: a transport button is sent as a 0x05/0x84 operation only while the player is the source
+    // a transport button is sent as a 0x05/0x84 operation only while the player is the source
     @Test
     public void playerButtonsAreSentOnlyWhileThePlayerIsTheInputSource() {
         View next = player.getView().findViewById(R.id.id_img_next_song);
@@ -79,7 +79,7 @@ public class PlayerTest {
         assertOperation(DataStruct.SendbufferList.get(1), 163, 1);
     }
 
-    // job 12: the list button shows the saved song list; a folder opens, a tapped song is played (161), back
+    // the list button shows the saved song list; a folder opens, a tapped song is played (161), back
     @Test
     public void savedListShowsFoldersThenFilesAndATapPlaysTheSong() {
         FileUtils.deleteFile(FileUtils.APP_LOG, FileUtils.fileName);
