@@ -74,7 +74,7 @@ public class UserGroupDialogFragment extends DialogFragment {
 	}
 
 	// 判断用户组是否为空
-	private boolean checkUserGroupByteNull(int[] userGNdata) {
+	private boolean hasUserGroupName(int[] userGNdata) {
 		boolean B_check = false;
 		for (int i = 0; i < 15; i++) {
 			if (userGNdata[i] != 0x00)
