@@ -984,9 +984,6 @@ public class ServiceConn extends Service {
             }
         }
         byte[] tailBuf = new byte[len % Define.BLE_MaxT];
-        for (ui = 0; ui < len % Define.BLE_MaxT; ui++) {
-            tailBuf[ui] = 0;
-        }
         if (len % Define.BLE_MaxT > 0) {
             for (ui = 0; ui < len % Define.BLE_MaxT; ui++) {
                 tailBuf[ui] = data[i * Define.BLE_MaxT + ui];
